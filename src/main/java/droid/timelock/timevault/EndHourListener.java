@@ -1,0 +1,31 @@
+package droid.timelock.timevault;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixvotor.timerclock.photovideohide.TimeResetActivity;
+
+public class EndHourListener implements AdapterView.OnItemSelectedListener {
+	final TimeResetActivity activity;
+	private final TextView label;
+
+	public EndHourListener(TimeResetActivity activity, TextView label) { //hour
+		this.activity = activity;
+		this.label = label;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		this.activity.endHour = this.activity.hourValues[position];
+		this.label.setText(new StringBuilder(String
+				.valueOf(this.activity.endHour)).append(":")
+				.append(this.activity.endMinute).toString());
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		;
+	}
+}

@@ -1,0 +1,31 @@
+package droid.timelock.timevault;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixvotor.timerclock.photovideohide.TimeResetActivity;
+
+public class EndMinuteListener implements AdapterView.OnItemSelectedListener {
+    final TimeResetActivity activity;
+    private final TextView label;
+
+	public EndMinuteListener(TimeResetActivity activity, TextView label) { //minute
+		this.activity = activity;
+		this.label = label;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		this.activity.endMinute = this.activity.minuteValues[position];
+		this.label.setText(new StringBuilder(String
+				.valueOf(this.activity.endHour)).append(":")
+				.append(this.activity.endMinute).toString());
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		;
+	}
+}
