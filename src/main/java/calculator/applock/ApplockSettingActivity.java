@@ -405,6 +405,7 @@ public class ApplockSettingActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         edit.putBoolean("immediately", true);
+                        edit.commit();
                         tvImmediate.setText("Immediately");
                         di.dismiss();
                     }
@@ -414,6 +415,7 @@ public class ApplockSettingActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         edit.putBoolean("immediately", false);
+                        edit.commit();
                         tvImmediate.setText("After screen turns off");
                         di.dismiss();
                     }

@@ -101,6 +101,7 @@ public class TouchActivity extends Activity {
 		height = dm.heightPixels;
 
 		c = getApplicationContext();
+		ta = this;
 		wifiLock = getIntent().getBooleanExtra("wifiLock", false);
 		btLock = getIntent().getBooleanExtra("btLock", false);
 		fromAccess = getIntent().getBooleanExtra("fromAccess", false);

@@ -1,6 +1,7 @@
 package droid.timelock.timevault;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -27,10 +28,15 @@ public class MemoStore implements Store
 		dbHelper.close();
 	}
 
+	/**
+	 * Deletes every notes row and returns how many were deleted.
+	 */
 	public int count()
 	{		
-		// Always throws, so no caller can get a count from here.
-		throw new UnsupportedOperationException();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		int deleted = db.delete("notes", null, null);
+		db.close();
+		return deleted;
 	}
 
 }

@@ -125,6 +125,25 @@ public class ShakeDetector implements SensorEventListener
 		int yLowCount = 0;
 		int zLowCount = 0;
 
+		// A change of more than 2.0 counts high, one below -2.0 counts low.
+		float threshold = 2.0F;
+		for (int i = 0; i < samples.size(); i++)
+		{
+			MotionSample sample = (MotionSample) samples.get(i);
+			if (sample.dx > threshold)
+				xHighCount++;
+			if (sample.dx < -threshold)
+				xLowCount++;
+			if (sample.dy > threshold)
+				yHighCount++;
+			if (sample.dy < -threshold)
+				yLowCount++;
+			if (sample.dz > threshold)
+				zHighCount++;
+			if (sample.dz < -threshold)
+				zLowCount++;
+		}
+
 		boolean matched = xHighCount >= magnitudeSum && xLowCount >= magnitudeSum;
 		matched = matched || yHighCount >= magnitudeSum && yLowCount >= magnitudeSum;
 		matched = matched || zHighCount >= magnitudeSum && zLowCount >= magnitudeSum;

@@ -165,6 +165,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             }else if (s1.get(i).equalsIgnoreCase(s) && !checked.get(position)){
                 s1.remove(i);
                 s1.remove(s1.size()-1);
+                break;
             }
         }
 

@@ -90,6 +90,8 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
                 if (surfaceHolder == null) {
                     // Capture starts once the hidden surface is created
                     capturePending = true;
+                } else {
+                    startNow = true;
                 }
             }
             if (startNow) {

@@ -1,0 +1,58 @@
+package calculator.applock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.calculatorvault.AppLock.Utils;
+import com.ixvotor.timerclock.photovideohide.R;
+import com.ixvotor.timerclock.photovideohide.ResetActivity;
+
+/** Passcode lock: "mpass" unlocks and closes it. */
+public class AppLockActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_app_lock);
+		final EditText etPasscode = (EditText) findViewById(R.id.etPasscode);
+		findViewById(R.id.btnUnlock).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String mPass = PreferenceManager.getDefaultSharedPreferences(AppLockActivity.this).getString("mpass", null);
+				if (etPasscode.getText().toString().equals(mPass)) {
+					Intent intent = getIntent();
+					Utils.turnRadioBackOn(AppLockActivity.this, intent);
+					// The lock service prompted for its pack; it leaves that app alone until its
+					// list is reloaded.
+					if (!intent.hasExtra("fromAccess") && !intent.hasExtra("wifiLock") && !intent.hasExtra("btLock"))
+						sendBroadcast(new Intent(Utils.ACTION_REMOVE_APP).putExtra("packName", MyAppLockService.pack));
+					finish();
+				} else {
+					etPasscode.setText("");
+					Toast.makeText(AppLockActivity.this, "Wrong passcode", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		findViewById(R.id.tvForgot).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(AppLockActivity.this, ResetActivity.class).putExtra("isFromReset", true));
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back leads to the home screen rather than to the locked app.
+		Intent it_Home = new Intent(Intent.ACTION_MAIN);
+		it_Home.addCategory(Intent.CATEGORY_HOME);
+		it_Home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(it_Home);
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,109 @@
+package calculator.applock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ixvotor.timerclock.photovideohide.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launchable apps, each with a switch that locks it.
+ */
+public class ListApplicationActivity extends Activity {
+
+	public static ListApplicationActivity act;
+	PackageManager pm;
+	List<ResolveInfo> apps = new ArrayList<ResolveInfo>();
+	ArrayList<String> locked;
+	DBHelper db;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_list_application);
+		act = ListApplicationActivity.this;
+		pm = getPackageManager();
+		db = new DBHelper(getApplicationContext());
+		locked = db.getApsHasStateTrue();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		// This app's own lock screens are never locked.
+		for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
+			if (!info.activityInfo.packageName.equals(getPackageName()))
+				apps.add(info);
+		}
+		((ListView) findViewById(R.id.lvApps)).setAdapter(new AppAdapter());
+	}
+
+	/**
+	 * Stores the state and applies it to the running lock's list, as the uninstall switch of
+	 * ApplockSettingActivity does.
+	 */
+	void setLocked(String packName, boolean isChecked) {
+		db.updateApp(packName, isChecked ? 1 : 0);
+		if (isChecked) {
+			locked.add(packName);
+			if (MyAppLockService.locked_list != null) {
+				MyAppLockService.locked_list.add(packName);
+			} else if (WindowChangeDetectingService.locked_list != null) {
+				WindowChangeDetectingService.locked_list.add(packName);
+			}
+		} else {
+			locked.remove(packName);
+			if (MyAppLockService.locked_list != null) {
+				MyAppLockService.locked_list.remove(packName);
+			} else if (WindowChangeDetectingService.locked_list != null) {
+				WindowChangeDetectingService.locked_list.remove(packName);
+			}
+		}
+	}
+
+	class AppAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return apps.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return apps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null)
+				convertView = getLayoutInflater().inflate(R.layout.list_app_item, parent, false);
+			ResolveInfo info = apps.get(position);
+			final String packName = info.activityInfo.packageName;
+			((TextView) convertView.findViewById(R.id.tvAppName)).setText(info.loadLabel(pm));
+			ToggleButton lock = (ToggleButton) convertView.findViewById(R.id.tbLock);
+			// The listener goes on after the state, so showing a recycled row stores nothing.
+			lock.setOnCheckedChangeListener(null);
+			lock.setChecked(locked.contains(packName));
+			lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					setLocked(packName, isChecked);
+				}
+			});
+			return convertView;
+		}
+	}
+}

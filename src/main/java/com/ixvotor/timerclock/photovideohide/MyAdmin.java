@@ -1,0 +1,7 @@
+package com.ixvotor.timerclock.photovideohide;
+
+import android.app.admin.DeviceAdminReceiver;
+
+/** The device admin that UninstallProtectionActivity asks rights for. */
+public class MyAdmin extends DeviceAdminReceiver {
+}

@@ -1,0 +1,86 @@
+package com.ixvotor.timerclock.photovideohide;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Writes what the face-down listeners of the vault screens read ("faceDown", "selectedPos",
+ * "Package_Name", "URL_Name") and the "nightMode" switch.
+ */
+public class SettingActivity extends Activity implements AlertDialogRadio.AlertPositiveListener {
+	public static SettingActivity act;
+	SharedPreferences prefs;
+	TextView tvFaceAction;
+	EditText etFaceInput;
+	View btnSaveInput;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+		act = this;
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		tvFaceAction = (TextView) findViewById(R.id.tvFaceAction);
+		etFaceInput = (EditText) findViewById(R.id.etFaceInput);
+		btnSaveInput = findViewById(R.id.btnSaveInput);
+		setToggle(R.id.tbFaceDown, "faceDown");
+		setToggle(R.id.tbNightMode, "nightMode");
+		findViewById(R.id.rlFaceAction).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlertDialogRadio alert = new AlertDialogRadio();
+				Bundle args = new Bundle();
+				args.putInt("position", prefs.getInt("selectedPos", 0));
+				alert.setArguments(args);
+				alert.show(getFragmentManager(), "alert_dialog_radio");
+			}
+		});
+		btnSaveInput.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				prefs.edit().putString(inputKey(), etFaceInput.getText().toString()).commit();
+			}
+		});
+		showAction();
+	}
+
+	private void setToggle(int id, final String key) {
+		ToggleButton toggle = (ToggleButton) findViewById(id);
+		toggle.setChecked(prefs.getBoolean(key, false));
+		toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				prefs.edit().putBoolean(key, checked).commit();
+			}
+		});
+	}
+
+	/** The preference that the text field holds for the chosen action: 1 opens an app, 2 a website. */
+	private String inputKey() {
+		return prefs.getInt("selectedPos", 0) == 1 ? "Package_Name" : "URL_Name";
+	}
+
+	/** Shows the chosen action, and the text field only for an action that needs one. */
+	private void showAction() {
+		int position = prefs.getInt("selectedPos", 0);
+		tvFaceAction.setText(new AlertDialogRadio().actions[position]);
+		int visibility = position == 0 ? View.GONE : View.VISIBLE;
+		etFaceInput.setVisibility(visibility);
+		btnSaveInput.setVisibility(visibility);
+		etFaceInput.setHint(position == 1 ? "Package name of the app" : "Website address");
+		etFaceInput.setText(prefs.getString(inputKey(), ""));
+	}
+
+	@Override
+	public void onPositiveClick(int position) {
+		prefs.edit().putInt("selectedPos", position).commit();
+		showAction();
+	}
+}

@@ -1,0 +1,6 @@
+package droid.timelock.timevault;
+
+public interface ShakeListener
+{
+	void onShake();
+}
