@@ -26,11 +26,9 @@ public class AppLockActivity extends Activity {
 				String mPass = PreferenceManager.getDefaultSharedPreferences(AppLockActivity.this).getString("mpass", null);
 				if (etPasscode.getText().toString().equals(mPass)) {
 					Intent intent = getIntent();
-					Utils.turnRadioBackOn(AppLockActivity.this, intent);
-					// The lock service prompted for its pack; it leaves that app alone until its
-					// list is reloaded.
-					if (!intent.hasExtra("fromAccess") && !intent.hasExtra("wifiLock") && !intent.hasExtra("btLock"))
-						sendBroadcast(new Intent(Utils.ACTION_REMOVE_APP).putExtra("packName", MyAppLockService.pack));
+					// Only the lock service opens this screen without these extras, for its pack.
+					boolean fromService = !intent.hasExtra("fromAccess") && !intent.hasExtra("wifiLock") && !intent.hasExtra("btLock");
+					Utils.onUnlocked(AppLockActivity.this, intent, fromService ? MyAppLockService.pack : null);
 					finish();
 				} else {
 					etPasscode.setText("");

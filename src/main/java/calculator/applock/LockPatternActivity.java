@@ -67,9 +67,7 @@ public class LockPatternActivity extends Activity implements PatternView.OnPatte
 	public void onPatternDrawn(String pattern) {
 		if (!create) {
 			if (pattern.equals(prefs.getString("pattern", null))) {
-				Utils.turnRadioBackOn(this, getIntent());
-				// The lock service leaves this app alone until its list is reloaded.
-				sendBroadcast(new Intent(Utils.ACTION_REMOVE_APP).putExtra("packName", getIntent().getStringExtra("packName")));
+				Utils.onUnlocked(this, getIntent(), getIntent().getStringExtra("packName"));
 				setResult(RESULT_OK);
 				finish();
 			} else {

@@ -2,7 +2,6 @@ package calculator.applock;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,12 +68,9 @@ public class PaintView extends View implements View.OnTouchListener {
 				|| (fingers == 2 && prefs.getBoolean("two2", false))
 				|| (fingers == 3 && prefs.getBoolean("three2", false));
 		if (right) {
-			if (Utils.is_touch) {
-				com.calculatorvault.AppLock.Utils.turnRadioBackOn(activity, activity.getIntent());
-				// The lock service leaves this app alone until its list is reloaded.
-				activity.sendBroadcast(new Intent(com.calculatorvault.AppLock.Utils.ACTION_REMOVE_APP)
-						.putExtra("packName", activity.getIntent().getStringExtra("packName")));
-			} else
+			if (Utils.is_touch)
+				com.calculatorvault.AppLock.Utils.onUnlocked(activity, activity.getIntent(), activity.getIntent().getStringExtra("packName"));
+			else
 				activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else if (Utils.is_touch) {

@@ -45,10 +45,13 @@ public class Utils extends com.ixvotor.timerclock.photovideohide.Utils {
 	}
 
 	/**
-	 * A lock screen opened by WifiBluetoothReceiver ("wifiLock" or "btLock") calls this once it is
-	 * unlocked: the radio goes back on and the receiver lets that change through.
+	 * Every lock screen calls this once it is unlocked. The lock service leaves packName (when
+	 * given) alone until its list is reloaded; a radio held back by WifiBluetoothReceiver
+	 * ("wifiLock" or "btLock") goes back on, and the receiver lets that change through.
 	 */
-	public static void turnRadioBackOn(Context context, Intent lockIntent) {
+	public static void onUnlocked(Context context, Intent lockIntent, String packName) {
+		if (packName != null)
+			context.sendBroadcast(new Intent(ACTION_REMOVE_APP).putExtra("packName", packName));
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		if (lockIntent.getBooleanExtra("wifiLock", false)) {
 			edit.putBoolean("wifiDisabled", false).commit();
