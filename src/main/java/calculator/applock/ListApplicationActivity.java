@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ixvotor.timerclock.photovideohide.LeaveCheckTask;
 import com.ixvotor.timerclock.photovideohide.R;
 
 import java.util.ArrayList;
@@ -45,6 +46,12 @@ public class ListApplicationActivity extends Activity {
 				apps.add(info);
 		}
 		((ListView) findViewById(R.id.lvApps)).setAdapter(new AppAdapter());
+	}
+
+	@Override
+	protected void onStop() {
+		LeaveCheckTask.schedule(this);
+		super.onStop();
 	}
 
 	/**

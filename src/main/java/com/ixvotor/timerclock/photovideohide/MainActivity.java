@@ -10,8 +10,6 @@ import calculator.applock.ListApplicationActivity;
 
 import com.nbsp.materialfilepicker.ui.File_picker_start_activity;
 
-import java.io.File;
-
 /** The vault home that the clock opens: a button for each screen. */
 public class MainActivity extends Activity implements View.OnClickListener {
 	public static MainActivity main;
@@ -21,8 +19,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		main = this;
-		int[] buttons = { R.id.btnAppLock, R.id.btnIntruders, R.id.btnChangePassword, R.id.btnUninstall,
-				R.id.btnClockTime, R.id.btnSettings, R.id.btnApps, R.id.btnStorage, R.id.btnNote };
+		int[] buttons = { R.id.btnAppLock, R.id.btnIntruders, R.id.btnClockTime, R.id.btnSettings,
+				R.id.btnApps, R.id.btnStorage, R.id.btnNote };
 		for (int id : buttons) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -37,12 +35,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.btnIntruders:
 			startActivity(new Intent(this, AppIntruderActivity.class));
 			break;
-		case R.id.btnChangePassword:
-			startActivity(new Intent(this, ChangePasscodeActivity.class));
-			break;
-		case R.id.btnUninstall:
-			startActivity(new Intent(this, UninstallProtectionActivity.class));
-			break;
 		case R.id.btnClockTime:
 			startActivity(new Intent(this, TimeResetActivity.class));
 			break;
@@ -56,12 +48,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, File_picker_start_activity.class));
 			break;
 		case R.id.btnNote:
-			File dir = new File(Utils.fileDirs);
-			dir.mkdirs();
-			File note = new File(dir, System.currentTimeMillis() + ".txt");
-			startActivity(new Intent(this, ViewNoteActivity.class)
-					.putExtra("filePath", note.getAbsolutePath()).putExtra("isnew", true));
+			startActivity(new Intent(this, ImportActivity.class));
 			break;
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		LeaveCheckTask.schedule(this);
+		super.onStop();
 	}
 }

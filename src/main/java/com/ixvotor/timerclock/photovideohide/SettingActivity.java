@@ -1,6 +1,7 @@
 package com.ixvotor.timerclock.photovideohide;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -10,9 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import droid.timelock.timevault.LockSettings;
+import droid.timelock.timevault.TimeLockApplication;
+
 /**
  * Writes what the face-down listeners of the vault screens read ("faceDown", "selectedPos",
- * "Package_Name", "URL_Name") and the "nightMode" switch.
+ * "Package_Name", "URL_Name"), the "nightMode" switch and the clock's intruder camera (setting key 4
+ * with prefs "setting" / "spy_camera_activated"); opens the password and uninstall screens.
  */
 public class SettingActivity extends Activity implements AlertDialogRadio.AlertPositiveListener {
 	public static SettingActivity act;
@@ -32,6 +37,28 @@ public class SettingActivity extends Activity implements AlertDialogRadio.AlertP
 		btnSaveInput = findViewById(R.id.btnSaveInput);
 		setToggle(R.id.tbFaceDown, "faceDown");
 		setToggle(R.id.tbNightMode, "nightMode");
+		final TimeLockApplication application = (TimeLockApplication) getApplication();
+		ToggleButton spyCamera = (ToggleButton) findViewById(R.id.tbSpyCamera);
+		spyCamera.setChecked(application.getBooleanSetting(LockSettings.settingKeys[4]) && application.getSoundPlayer());
+		spyCamera.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				getSharedPreferences("setting", 0).edit().putBoolean("spy_camera_activated", checked).commit();
+				application.setSetting(LockSettings.settingKeys[4], checked);
+			}
+		});
+		findViewById(R.id.btnChangePassword).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SettingActivity.this, ChangePasscodeActivity.class));
+			}
+		});
+		findViewById(R.id.btnUninstall).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SettingActivity.this, UninstallProtectionActivity.class));
+			}
+		});
 		findViewById(R.id.rlFaceAction).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,6 +103,12 @@ public class SettingActivity extends Activity implements AlertDialogRadio.AlertP
 		btnSaveInput.setVisibility(visibility);
 		etFaceInput.setHint(position == 1 ? "Package name of the app" : "Website address");
 		etFaceInput.setText(prefs.getString(inputKey(), ""));
+	}
+
+	@Override
+	protected void onStop() {
+		LeaveCheckTask.schedule(this);
+		super.onStop();
 	}
 
 	@Override

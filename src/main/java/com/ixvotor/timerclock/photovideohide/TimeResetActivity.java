@@ -41,6 +41,12 @@ public class TimeResetActivity extends Activity {
 		findViewById(R.id.btnSave).setOnClickListener(new SaveClickListener());
 	}
 
+	@Override
+	protected void onStop() {
+		LeaveCheckTask.schedule(this);
+		super.onStop();
+	}
+
 	private void setSpinner(int id, int[] values, AdapterView.OnItemSelectedListener listener) {
 		String[] labels = new String[values.length];
 		for (int i = 0; i < values.length; i++) {

@@ -1,13 +1,17 @@
 package com.ixvotor.timerclock.photovideohide;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import java.util.Collections;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +44,21 @@ public abstract class AppTest {
     protected static String lastToast() {
         idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Another app comes to the front, as the leave-the-app checks see it. */
+    protected static void otherAppInFront() {
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.other", 1, new String[] { "com.other" });
+        other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(other));
+    }
+
+    /** Waits for a leave-the-app check, which runs on a timer thread, to close the screen. */
+    protected static void waitFinishing(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     protected static void idle() {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ChangePasscodeActivityTest extends AppTest {
 
@@ -30,5 +32,21 @@ public class ChangePasscodeActivityTest extends AppTest {
         assertEquals("Password Saved.", save(a, "1234", "55", "55"));
         assertEquals("55", prefs().getString("mpass", null));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingFromThePasswordScreenOfSettingsClosesVault() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btnSettings).performClick();
+        SettingActivity settings = start(SettingActivity.class, nextStarted());
+        settings.findViewById(R.id.btnUninstall).performClick();
+        assertEquals(UninstallProtectionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        settings.findViewById(R.id.btnChangePassword).performClick();
+        ActivityController<ChangePasscodeActivity> c = Robolectric.buildActivity(ChangePasscodeActivity.class, nextStarted()).setup();
+        otherAppInFront();
+        c.pause();
+        waitFinishing(c.get());
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }

@@ -58,8 +58,7 @@ public class ClockLockTest extends AppTest {
         for (int i = 0; i < 100 && !tla.getBooleanSetting(LockSettings.settingKeys[0]); i++) {
             Thread.sleep(50);
         }
-        tla.setSetting(LockSettings.settingKeys[4], true);
-        app().getSharedPreferences("setting", 0).edit().putBoolean("spy_camera_activated", true).commit();
+        start(SettingActivity.class, null).findViewById(R.id.tbSpyCamera).performClick();
         ClickActionHandler.saveKey(app(), ClickActionHandler.buildKey(9, 41));
         TimeClockActivity6 clock = start(TimeClockActivity6.class, null);
         SurfaceView surface = clock.findViewById(R.id.hiddenSurface);

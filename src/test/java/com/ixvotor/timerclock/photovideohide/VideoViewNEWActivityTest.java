@@ -43,10 +43,7 @@ public class VideoViewNEWActivityTest extends AppTest {
         ActivityController<VideoViewNEWActivity> c = play();
         shadowOf(app().getSystemService(PowerManager.class)).setIsInteractive(false);
         c.pause().stop();
-        for (int i = 0; i < 50 && !c.get().isFinishing(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(c.get().isFinishing());
+        waitFinishing(c.get());
         assertTrue(MainActivity.main.isFinishing());
         assertEquals(Calculator_Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
