@@ -31,6 +31,7 @@ public class AppLockActivity extends Activity {
 					Utils.onUnlocked(AppLockActivity.this, intent, fromService ? MyAppLockService.pack : null);
 					finish();
 				} else {
+					Utils.onWrongTry(AppLockActivity.this);
 					etPasscode.setText("");
 					Toast.makeText(AppLockActivity.this, "Wrong passcode", Toast.LENGTH_SHORT).show();
 				}

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -20,11 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launchable apps, each with a switch that locks it.
+ * Wi-Fi and Bluetooth first, their switches saving "wifiLock" and "btLock" for
+ * WifiBluetoothReceiver; then the launchable apps, each with a switch that locks it.
  */
 public class ListApplicationActivity extends Activity {
 
 	public static ListApplicationActivity act;
+	static final String[] RADIO_NAMES = { "Wifi", "Bluetooth" };
+	static final String[] RADIO_KEYS = { "wifiLock", "btLock" };
+	static final int[] RADIO_ICONS = { R.drawable.wifi, R.drawable.bluetooth };
 	PackageManager pm;
 	List<ResolveInfo> apps = new ArrayList<ResolveInfo>();
 	ArrayList<String> locked;
@@ -80,12 +86,12 @@ public class ListApplicationActivity extends Activity {
 	class AppAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return apps.size();
+			return RADIO_NAMES.length + apps.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return apps.get(position);
+			return position < RADIO_NAMES.length ? RADIO_NAMES[position] : apps.get(position - RADIO_NAMES.length);
 		}
 
 		@Override
@@ -97,12 +103,28 @@ public class ListApplicationActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.list_app_item, parent, false);
-			ResolveInfo info = apps.get(position);
-			final String packName = info.activityInfo.packageName;
-			((TextView) convertView.findViewById(R.id.tvAppName)).setText(info.loadLabel(pm));
+			TextView name = (TextView) convertView.findViewById(R.id.tvAppName);
+			ImageView icon = (ImageView) convertView.findViewById(R.id.ivAppIcon);
 			ToggleButton lock = (ToggleButton) convertView.findViewById(R.id.tbLock);
 			// The listener goes on after the state, so showing a recycled row stores nothing.
 			lock.setOnCheckedChangeListener(null);
+			if (position < RADIO_NAMES.length) {
+				final String key = RADIO_KEYS[position];
+				name.setText(RADIO_NAMES[position]);
+				icon.setImageResource(RADIO_ICONS[position]);
+				lock.setChecked(PreferenceManager.getDefaultSharedPreferences(ListApplicationActivity.this).getBoolean(key, false));
+				lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+						PreferenceManager.getDefaultSharedPreferences(ListApplicationActivity.this).edit().putBoolean(key, isChecked).commit();
+					}
+				});
+				return convertView;
+			}
+			ResolveInfo info = apps.get(position - RADIO_NAMES.length);
+			final String packName = info.activityInfo.packageName;
+			name.setText(info.loadLabel(pm));
+			icon.setImageDrawable(info.loadIcon(pm));
 			lock.setChecked(locked.contains(packName));
 			lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override

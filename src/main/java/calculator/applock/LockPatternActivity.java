@@ -71,6 +71,7 @@ public class LockPatternActivity extends Activity implements PatternView.OnPatte
 				setResult(RESULT_OK);
 				finish();
 			} else {
+				Utils.onWrongTry(this);
 				Toast.makeText(this, "Wrong pattern", Toast.LENGTH_SHORT).show();
 			}
 		} else if (firstPattern == null) {

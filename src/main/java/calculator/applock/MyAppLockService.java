@@ -125,7 +125,8 @@ public class MyAppLockService extends Service {
 	public void refreshList() {
 		locked_list = (new DBHelper(getApplicationContext()).getApsHasStateTrue());
 		locked_list.remove("zolos.app.lock.photovodeo.hider");
-		if(locked_list.size() == 0)
+		// A frozen lock ("startApplock" false) stops too, until the freeze alarm turns it back on.
+		if(locked_list.size() == 0 || !prefs.getBoolean("startApplock", true))
 			doStopSelf();
 		isRefreshedList = true;
 		
@@ -210,7 +211,6 @@ public class MyAppLockService extends Service {
 		com.ixvotor.timerclock.photovideohide.Utils.is_touch = true;
 			
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("fromAccess", true);
 			intent.putExtra("packName", packName);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 

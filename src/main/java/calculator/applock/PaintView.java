@@ -74,6 +74,7 @@ public class PaintView extends View implements View.OnTouchListener {
 				activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else if (Utils.is_touch) {
+			com.calculatorvault.AppLock.Utils.onWrongTry(activity);
 			wrongTries++;
 			if (wrongTries == TouchActivity.tryCount)
 				TouchActivity.captureSelfie();

@@ -68,7 +68,9 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 				// Only STATE_OFF and STATE_TURNING_ON reach the preference write below. Every
 				// other state returns early.
 				switch (state){
-				case BluetoothAdapter.STATE_OFF:
+				case BluetoothAdapter.STATE_TURNING_ON:
+					// Turning on is intercepted, as Wi-Fi's enable is: Bluetooth is switched back
+					// off and the task posted one second later prompts if it is still off.
 					final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 					if (prefs.getBoolean("btDisabled", true)) {
 						mBluetoothAdapter.disable();
@@ -76,7 +78,8 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 					Handler h = new Handler();
 					h.postDelayed(new BluetoothLockCheckTask(mBluetoothAdapter, prefs), 1000);
 					break;
-				case BluetoothAdapter.STATE_TURNING_ON:
+				case BluetoothAdapter.STATE_OFF:
+					// Records that Bluetooth was seen off, so the next turn-on is intercepted.
 					break;
 				default:
 					return;

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Vibrator;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +80,10 @@ public class ApplockSettingActivityTest extends AppTest {
 
 	@Test
 	public void freezeForAnHourThenTheAlarmTurnsTheLockBackOn() {
+		MyAppLockServiceTest.lock("com.locked");
 		choose(R.id.rlFreeze, R.id.lv2);
+		// the repeating alarm restarts the lock service, which stops itself while frozen
+		assertTrue(shadowOf(MyAppLockServiceTest.create().get()).isStoppedBySelf());
 		assertTrue(prefs().getBoolean("isFrozen", false));
 		assertFalse(prefs().getBoolean("startApplock", true));
 		assertEquals("Disabled until " + prefs().getString("frozenTime", null), ((TextView) a.findViewById(R.id.tvFreezeTime)).getText().toString());
@@ -85,11 +92,13 @@ public class ApplockSettingActivityTest extends AppTest {
 		assertEquals(System.currentTimeMillis() + 3600000, alarm.triggerAtTime, 60000);
 		assertEquals(Utils.ACTION_STOP_SELF, last(shadowOf(app()).getBroadcastIntents()).getAction());
 
+		shadowOf(app()).clearStartedServices();
 		alarms.fireAlarm(alarm);
 		idle();
 		assertTrue(prefs().getBoolean("startApplock", false));
 		assertFalse(prefs().getBoolean("isFrozen", true));
 		assertEquals(MyAppLockService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		assertFalse(shadowOf(MyAppLockServiceTest.create().get()).isStoppedBySelf());
 	}
 
 	static Intent last(java.util.List<Intent> list) {
@@ -116,6 +125,35 @@ public class ApplockSettingActivityTest extends AppTest {
 		a.findViewById(R.id.rlUninstallProtection).performClick();
 		assertTrue(new DBHelper(app()).getApsHasStateTrue().isEmpty());
 		assertTrue(MyAppLockService.locked_list.isEmpty());
+	}
+
+	@Test
+	public void lockNewAppsLocksAFreshInstallOnly() {
+		a.findViewById(R.id.lock_new_btn).performClick();
+		packageAdded(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.updated")).putExtra(Intent.EXTRA_REPLACING, true));
+		packageAdded(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.fresh")));
+		assertEquals(Arrays.asList("com.fresh"), new DBHelper(app()).getApsHasStateTrue());
+		assertEquals(Utils.ACTION_UPDATE, last(shadowOf(app()).getBroadcastIntents()).getAction());
+	}
+
+	/** Robolectric drops the data scheme of a manifest filter, so the manifest's receiver gets the broadcast by hand. */
+	static void packageAdded(Intent intent) {
+		for (BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(intent))
+			receiver.onReceive(app(), intent);
+	}
+
+	@Test
+	public void soundAndVibrateSwitchesActOnAWrongTry() {
+		prefs().edit().putString("mpass", "1234").commit();
+		AppLockActivityTest.enter(start(AppLockActivity.class, null), "12");
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+		Vibrator vibrator = app().getSystemService(Vibrator.class);
+		assertFalse(shadowOf(vibrator).isVibrating());
+		a.findViewById(R.id.rlSound).performClick();
+		a.findViewById(R.id.rlVib).performClick();
+		LockPatternActivityTest.draw(start(LockPatternActivity.class, new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN)), 0, 1, 2);
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+		assertTrue(shadowOf(vibrator).isVibrating());
 	}
 
 	@Test

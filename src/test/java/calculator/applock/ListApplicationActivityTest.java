@@ -32,8 +32,8 @@ public class ListApplicationActivityTest extends AppTest {
 		assertSame(a, ListApplicationActivity.act);
 		ListView list = (ListView) a.findViewById(R.id.lvApps);
 		shadowOf(list).populateItems();
-		assertEquals(1, list.getCount());
-		ToggleButton lock = (ToggleButton) list.getChildAt(0).findViewById(R.id.tbLock);
+		assertEquals(3, list.getCount());
+		ToggleButton lock = (ToggleButton) list.getChildAt(2).findViewById(R.id.tbLock);
 		lock.performClick();
 		assertEquals(Arrays.asList("com.game"), new DBHelper(app()).getApsHasStateTrue());
 		assertEquals(Arrays.asList("com.game"), MyAppLockService.locked_list);

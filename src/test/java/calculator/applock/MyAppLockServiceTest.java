@@ -7,10 +7,14 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.TextView;
 
 import com.calculatorvault.AppLock.Utils;
 import com.ixvotor.timerclock.photovideohide.AppTest;
+import com.ixvotor.timerclock.photovideohide.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +63,24 @@ public class MyAppLockServiceTest extends AppTest {
 		shadowOf(app().getSystemService(UsageStatsManager.class)).addEvent("com.free", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND);
 		s.new LockCheckTask().run();
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void touchPromptOfTheServiceNamesTheLockedAppOnTheFakeCover() {
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.locked";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = "com.locked";
+		game.applicationInfo.nonLocalizedLabel = "Game";
+		shadowOf(app().getPackageManager()).installPackage(game);
+		lock("com.locked");
+		prefs().edit().putBoolean("is_touch", true).putBoolean("isFakeCover", true).commit();
+		WindowChangeDetectingService.pack = "com.other";
+		MyAppLockService s = create().get();
+		shadowOf(app().getSystemService(UsageStatsManager.class)).addEvent("com.locked", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+		s.new LockCheckTask().run();
+		TouchActivity touch = start(TouchActivity.class, nextStarted());
+		assertEquals("Unfortunately, Game has stopped", ((TextView) touch.findViewById(R.id.textView1)).getText().toString());
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.net.wifi.WifiManager;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
@@ -18,6 +21,7 @@ public class Utils extends com.ixvotor.timerclock.photovideohide.Utils {
 	public static final String ACTION_STOP_SELF = "com.ixvotor.timerclock.photovideohide.STOP_LOCK_SERVICE";
 	public static final String ACTION_REMOVE_APP = "com.ixvotor.timerclock.photovideohide.REMOVE_LOCKED_APP";
 	public static int colopo = -1;
+	private static ToneGenerator tone;
 
 	/** The package that last came to the front, from the usage events of the last minute. */
 	public static String getProcess(UsageStatsManager manager, Context context) {
@@ -61,5 +65,20 @@ public class Utils extends com.ixvotor.timerclock.photovideohide.Utils {
 			edit.putBoolean("btDisabled", false).commit();
 			BluetoothAdapter.getDefaultAdapter().enable();
 		}
+	}
+
+	/**
+	 * Every lock screen calls this on a wrong try: a short beep while "sound_flag_app" is on and a
+	 * short vibration while "vib_flag_app" is on.
+	 */
+	public static void onWrongTry(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		if (prefs.getBoolean("sound_flag_app", true)) {
+			if (tone == null)
+				tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+			tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+		}
+		if (prefs.getBoolean("vib_flag_app", false))
+			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 	}
 }

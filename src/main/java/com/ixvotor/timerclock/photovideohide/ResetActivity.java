@@ -10,9 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import calculator.applock.LockPatternActivity;
 import calculator.applock.SetAppPwdActivity;
+import calculator.applock.TouchActivity;
 
-/** Forgotten passcode: the saved security answer opens SetAppPwdActivity for a new one. */
+/**
+ * Forgotten pattern, passcode or finger count: the saved security answer opens the set-up of the
+ * lock type in use ("isPattern", "is_touch", else the passcode), as ApplockSettingActivity does.
+ */
 public class ResetActivity extends Activity {
 
 	@Override
@@ -26,8 +31,16 @@ public class ResetActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (etAnswer.getText().toString().equals(prefs.getString("seq_answer", null))) {
-					Intent i = new Intent(ResetActivity.this, SetAppPwdActivity.class);
-					i.putExtra("isFromReset", getIntent().getBooleanExtra("isFromReset", false));
+					Intent i;
+					if (prefs.getBoolean("isPattern", false)) {
+						i = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, ResetActivity.this, LockPatternActivity.class);
+					} else if (prefs.getBoolean("is_touch", false)) {
+						Utils.is_touch = false;
+						i = new Intent(ResetActivity.this, TouchActivity.class);
+					} else {
+						i = new Intent(ResetActivity.this, SetAppPwdActivity.class);
+						i.putExtra("isFromReset", getIntent().getBooleanExtra("isFromReset", false));
+					}
 					startActivity(i);
 					finish();
 				} else {
