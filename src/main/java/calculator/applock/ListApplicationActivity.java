@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.ixvotor.timerclock.photovideohide.LeaveCheckTask;
 import com.ixvotor.timerclock.photovideohide.R;
+import com.ixvotor.timerclock.photovideohide.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,16 +109,9 @@ public class ListApplicationActivity extends Activity {
 			// The listener goes on after the state, so showing a recycled row stores nothing.
 			lock.setOnCheckedChangeListener(null);
 			if (position < RADIO_NAMES.length) {
-				final String key = RADIO_KEYS[position];
 				name.setText(RADIO_NAMES[position]);
 				icon.setImageResource(RADIO_ICONS[position]);
-				lock.setChecked(PreferenceManager.getDefaultSharedPreferences(ListApplicationActivity.this).getBoolean(key, false));
-				lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-					@Override
-					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						PreferenceManager.getDefaultSharedPreferences(ListApplicationActivity.this).edit().putBoolean(key, isChecked).commit();
-					}
-				});
+				Utils.setToggle(lock, RADIO_KEYS[position], false);
 				return convertView;
 			}
 			ResolveInfo info = apps.get(position - RADIO_NAMES.length);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;
@@ -20,14 +19,7 @@ public class IntruderSettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_intruder_setting);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		ToggleButton tbSelfie = (ToggleButton) findViewById(R.id.tbSelfie);
-		tbSelfie.setChecked(prefs.getBoolean("isSelfie", true));
-		tbSelfie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				prefs.edit().putBoolean("isSelfie", isChecked).commit();
-			}
-		});
+		Utils.setToggle((ToggleButton) findViewById(R.id.tbSelfie), "isSelfie", true);
 		// The buttons stand for 1, 2 and 3 wrong tries, in order
 		final RadioGroup rgTryCount = (RadioGroup) findViewById(R.id.rgTryCount);
 		((RadioButton) rgTryCount.getChildAt(prefs.getInt("tryCount", 1) - 1)).setChecked(true);

@@ -35,8 +35,8 @@ public class SettingActivity extends Activity implements AlertDialogRadio.AlertP
 		tvFaceAction = (TextView) findViewById(R.id.tvFaceAction);
 		etFaceInput = (EditText) findViewById(R.id.etFaceInput);
 		btnSaveInput = findViewById(R.id.btnSaveInput);
-		setToggle(R.id.tbFaceDown, "faceDown");
-		setToggle(R.id.tbNightMode, "nightMode");
+		Utils.setToggle((ToggleButton) findViewById(R.id.tbFaceDown), "faceDown", false);
+		Utils.setToggle((ToggleButton) findViewById(R.id.tbNightMode), "nightMode", false);
 		final TimeLockApplication application = (TimeLockApplication) getApplication();
 		ToggleButton spyCamera = (ToggleButton) findViewById(R.id.tbSpyCamera);
 		spyCamera.setChecked(application.getBooleanSetting(LockSettings.settingKeys[4]) && application.getSoundPlayer());
@@ -76,17 +76,6 @@ public class SettingActivity extends Activity implements AlertDialogRadio.AlertP
 			}
 		});
 		showAction();
-	}
-
-	private void setToggle(int id, final String key) {
-		ToggleButton toggle = (ToggleButton) findViewById(id);
-		toggle.setChecked(prefs.getBoolean(key, false));
-		toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				prefs.edit().putBoolean(key, checked).commit();
-			}
-		});
 	}
 
 	/** The preference that the text field holds for the chosen action: 1 opens an app, 2 a website. */

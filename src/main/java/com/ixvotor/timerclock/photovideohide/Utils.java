@@ -3,6 +3,7 @@ package com.ixvotor.timerclock.photovideohide;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -10,6 +11,8 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
 
 import java.util.List;
 
@@ -63,6 +66,18 @@ public class Utils {
 			}
 		}
 		return inSampleSize;
+	}
+
+	/** Shows the boolean preference on the switch, then saves each change of it under that key. */
+	public static void setToggle(ToggleButton toggle, final String key, boolean byDefault) {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(toggle.getContext());
+		toggle.setChecked(prefs.getBoolean(key, byDefault));
+		toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				prefs.edit().putBoolean(key, checked).commit();
+			}
+		});
 	}
 
 	/** The dimming view shows while the "nightMode" preference is on. */
