@@ -12,6 +12,8 @@ import com.calculatorvault.AppLock.Utils;
 import com.ixvotor.timerclock.photovideohide.R;
 import com.ixvotor.timerclock.photovideohide.ResetActivity;
 
+import droid.timelock.timevault.HashUtil;
+
 /** Passcode lock: "mpass" unlocks and closes it. */
 public class AppLockActivity extends Activity {
 
@@ -24,7 +26,7 @@ public class AppLockActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String mPass = PreferenceManager.getDefaultSharedPreferences(AppLockActivity.this).getString("mpass", null);
-				if (etPasscode.getText().toString().equals(mPass)) {
+				if (HashUtil.matches(etPasscode.getText().toString(), mPass)) {
 					Intent intent = getIntent();
 					// Only the lock service opens this screen without these extras, for its pack.
 					boolean fromService = !intent.hasExtra("fromAccess") && !intent.hasExtra("wifiLock") && !intent.hasExtra("btLock");

@@ -10,8 +10,10 @@ import android.widget.Toast;
 
 import com.ixvotor.timerclock.photovideohide.R;
 
+import droid.timelock.timevault.HashUtil;
+
 /**
- * Sets the passcode "mpass" from a passcode typed twice. "isFromReset" marks a change of an
+ * Sets the passcode "mpass" (kept hashed) from a passcode typed twice. "isFromReset" marks a change of an
  * existing passcode.
  */
 public class SetAppPwdActivity extends Activity {
@@ -36,7 +38,7 @@ public class SetAppPwdActivity extends Activity {
 					showToast("Please reEnter Correct Password");
 				} else {
 					PreferenceManager.getDefaultSharedPreferences(SetAppPwdActivity.this).edit()
-							.putString("mpass", pass).commit();
+							.putString("mpass", HashUtil.hashPassword(pass)).commit();
 					showToast(isFromReset ? "Password Changed." : "Password Saved.");
 					setResult(RESULT_OK);
 					finish();

@@ -13,6 +13,8 @@ import com.ixvotor.timerclock.photovideohide.AppTest;
 import com.ixvotor.timerclock.photovideohide.R;
 import com.ixvotor.timerclock.photovideohide.ResetActivity;
 
+import droid.timelock.timevault.HashUtil;
+
 import org.junit.Test;
 
 public class AppLockActivityTest extends AppTest {
@@ -24,7 +26,7 @@ public class AppLockActivityTest extends AppTest {
 
 	@Test
 	public void passcodeUnlocksWifiLock() {
-		prefs().edit().putString("mpass", "1234").putBoolean("wifiDisabled", true).commit();
+		prefs().edit().putString("mpass", HashUtil.hashPassword("1234")).putBoolean("wifiDisabled", true).commit();
 		WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		AppLockActivity a = start(AppLockActivity.class, new Intent().putExtra("wifiLock", true));
@@ -40,7 +42,7 @@ public class AppLockActivityTest extends AppTest {
 
 	@Test
 	public void serviceLockUnlockReleasesApp() {
-		prefs().edit().putString("mpass", "1234").commit();
+		prefs().edit().putString("mpass", HashUtil.hashPassword("1234")).commit();
 		MyAppLockService.pack = "com.x";
 		enter(start(AppLockActivity.class, null), "1234");
 		Intent sent = shadowOf(app()).getBroadcastIntents().get(0);

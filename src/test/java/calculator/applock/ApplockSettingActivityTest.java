@@ -16,6 +16,8 @@ import com.calculatorvault.AppLock.Utils;
 import com.ixvotor.timerclock.photovideohide.AppTest;
 import com.ixvotor.timerclock.photovideohide.R;
 
+import droid.timelock.timevault.HashUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -144,7 +146,7 @@ public class ApplockSettingActivityTest extends AppTest {
 
 	@Test
 	public void soundAndVibrateSwitchesActOnAWrongTry() {
-		prefs().edit().putString("mpass", "1234").commit();
+		prefs().edit().putString("mpass", HashUtil.hashPassword("1234")).commit();
 		AppLockActivityTest.enter(start(AppLockActivity.class, null), "12");
 		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 		Vibrator vibrator = app().getSystemService(Vibrator.class);

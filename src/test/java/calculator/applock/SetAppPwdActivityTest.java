@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.ixvotor.timerclock.photovideohide.AppTest;
 import com.ixvotor.timerclock.photovideohide.R;
 
+import droid.timelock.timevault.HashUtil;
+
 import org.junit.Test;
 
 public class SetAppPwdActivityTest extends AppTest {
@@ -27,7 +29,7 @@ public class SetAppPwdActivityTest extends AppTest {
 		assertNull(prefs().getString("mpass", null));
 		repeat.setText("1234");
 		a.findViewById(R.id.btnSave).performClick();
-		assertEquals("1234", prefs().getString("mpass", null));
+		assertTrue(HashUtil.matches("1234", prefs().getString("mpass", null)));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
 	}

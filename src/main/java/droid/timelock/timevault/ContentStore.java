@@ -57,6 +57,7 @@ public class ContentStore implements Store
 			items.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return items;
 	}

@@ -50,6 +50,7 @@ public class SettingsStore  implements Store
       items.put(item.key, item);
       cursor.moveToNext();
     }
+    cursor.close();
     db.close();
     return items;
   }

@@ -102,8 +102,8 @@ public class TimeStartSetPasswordActivity extends Activity {
 				activity.showToast("Please Enter Answer");
 			}else{
 			editor.putString("seq_question", question);
-			editor.putString("seq_answer", answer);
-			editor.putString("mpass", password);
+			editor.putString("seq_answer", HashUtil.hashPassword(answer));
+			editor.putString("mpass", HashUtil.hashPassword(password));
 			editor.commit();
 			Intent result = new Intent();
 			result.putExtra("pass", password);

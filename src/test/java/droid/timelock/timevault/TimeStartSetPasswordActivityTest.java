@@ -39,9 +39,12 @@ public class TimeStartSetPasswordActivityTest extends AppTest {
         assertFalse(prefs().contains("mpass"));
         fill(a, "1234", "1234", "Pet?", "Rex");
         a.findViewById(R.id.save_btn).performClick();
-        assertEquals("1234", prefs().getString("mpass", null));
+        // the password and the answer are kept hashed, not as typed
+        String mpass = prefs().getString("mpass", null), answer = prefs().getString("seq_answer", null);
+        assertFalse(mpass.contains("1234") || answer.contains("Rex"));
+        assertTrue(HashUtil.matches("1234", mpass) && HashUtil.matches("Rex", answer));
+        assertFalse(HashUtil.matches("1235", mpass));
         assertEquals("Pet?", prefs().getString("seq_question", null));
-        assertEquals("Rex", prefs().getString("seq_answer", null));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1234", shadowOf(a).getResultIntent().getStringExtra("pass"));
         assertTrue(a.isFinishing());

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import droid.timelock.timevault.HashUtil;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -73,7 +75,7 @@ public class ChangePasscodeActivity extends Activity {
 
 		@Override
 		public void onClick(View view) {
-			String mPass =  prefs.getString("mpass", "0");
+			String mPass =  prefs.getString("mpass", HashUtil.hashPassword("0"));
 
 			String oldP = oldPwd.getText().toString();
 			String newP = newPwd.getText().toString();
@@ -88,8 +90,8 @@ public class ChangePasscodeActivity extends Activity {
 			} else if(!rptP.equals(newP)) {
 				showToast("Repeat password did not matched.");
 			} else {
-				if(mPass.equals(oldP)) {
-					edit.putString("mpass", newP);
+				if(HashUtil.matches(oldP, mPass)) {
+					edit.putString("mpass", HashUtil.hashPassword(newP));
 					edit.commit();
 					showToast("Password Saved.");
 					finish();

@@ -14,6 +14,8 @@ import calculator.applock.LockPatternActivity;
 import calculator.applock.SetAppPwdActivity;
 import calculator.applock.TouchActivity;
 
+import droid.timelock.timevault.HashUtil;
+
 /**
  * Forgotten pattern, passcode or finger count: the saved security answer opens the set-up of the
  * lock type in use ("isPattern", "is_touch", else the passcode), as ApplockSettingActivity does.
@@ -30,7 +32,7 @@ public class ResetActivity extends Activity {
 		findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (etAnswer.getText().toString().equals(prefs.getString("seq_answer", null))) {
+				if (HashUtil.matches(etAnswer.getText().toString(), prefs.getString("seq_answer", null))) {
 					Intent i;
 					if (prefs.getBoolean("isPattern", false)) {
 						i = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, ResetActivity.this, LockPatternActivity.class);

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.widget.EditText;
 
+import droid.timelock.timevault.HashUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,16 +23,16 @@ public class ChangePasscodeActivityTest extends AppTest {
 
     @Test
     public void savesOnlyWhenOldMatchesAndRepeatEquals() {
-        prefs().edit().putString("mpass", "1234").commit();
+        prefs().edit().putString("mpass", HashUtil.hashPassword("1234")).commit();
         ChangePasscodeActivity a = start(ChangePasscodeActivity.class, null);
         assertEquals("Please Enter valid old Password.", save(a, "9999", "55", "55"));
         assertEquals("Repeat password did not matched.", save(a, "1234", "55", "56"));
         assertEquals("Please Enter Old Password", save(a, "", "55", "55"));
-        assertEquals("1234", prefs().getString("mpass", null));
+        assertTrue(HashUtil.matches("1234", prefs().getString("mpass", null)));
         assertFalse(a.isFinishing());
 
         assertEquals("Password Saved.", save(a, "1234", "55", "55"));
-        assertEquals("55", prefs().getString("mpass", null));
+        assertTrue(HashUtil.matches("55", prefs().getString("mpass", null)));
         assertTrue(a.isFinishing());
     }
 

@@ -10,13 +10,15 @@ import calculator.applock.LockPatternActivity;
 import calculator.applock.SetAppPwdActivity;
 import calculator.applock.TouchActivity;
 
+import droid.timelock.timevault.HashUtil;
+
 import org.junit.Test;
 
 public class ResetActivityTest extends AppTest {
 
 	@Test
 	public void savedAnswerOpensNewPasscode() {
-		prefs().edit().putString("seq_question", "Pet?").putString("seq_answer", "Rex").commit();
+		prefs().edit().putString("seq_question", "Pet?").putString("seq_answer", HashUtil.hashPassword("Rex")).commit();
 		ResetActivity a = start(ResetActivity.class, new Intent().putExtra("isFromReset", true));
 		assertEquals("Pet?", ((TextView) a.findViewById(R.id.tvQuestion)).getText().toString());
 		EditText answer = (EditText) a.findViewById(R.id.etAnswer);
