@@ -87,6 +87,8 @@ public class ApplockSettingActivity extends Activity {
 
     SensorManager sensorManager;
     Sensor accelerometerSensor;
+    /** Runs the onStop checks; one thread for this screen, ended in onDestroy. */
+    Timer timer;
     Dialog dialog;
     color_adapter adpt;
    String URLInput;
@@ -664,7 +666,9 @@ public class ApplockSettingActivity extends Activity {
         if (tmanager != null) {
             // Runs 500 ms later on a Timer thread, after the next screen has had time to come to
             // the front.
-            new Timer().schedule(new TimerTask() {
+            if (timer == null)
+                timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     try {
@@ -721,6 +725,8 @@ public class ApplockSettingActivity extends Activity {
         if (isAccessibilityOn){
             sendBroadcast(new Intent(Utils.ACTION_STOP_SELF));
         }
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
@@ -912,7 +918,7 @@ public class ApplockSettingActivity extends Activity {
                                     startService(new Intent(getApplicationContext(), MyAppLockService.class));
                                     sendBroadcast(new Intent(Utils.ACTION_UPDATE));
                                 }
-                                break;
+                                return;
                         }
                         scheduleAlarm(System.currentTimeMillis() + time[which]);
                         edit.putBoolean("startApplock", false);

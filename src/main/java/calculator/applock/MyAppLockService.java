@@ -106,7 +106,8 @@ public class MyAppLockService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
+		super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -117,8 +118,11 @@ public class MyAppLockService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!mAllowDestroy)
+		// doStopSelf has already unregistered the receiver
+		if (!mAllowDestroy) {
+			unregisterReceiver(mReciever);
 			sendBroadcast(new Intent("sure.unstoppable.service"));
+		}
 		
 	}
 

@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -114,9 +115,11 @@ public class TouchActivity extends Activity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(bgpath),
+			FileInputStream in = new FileInputStream(bgpath);
+			bitmap = BitmapFactory.decodeStream(in,
 					null, options);
-		} catch (FileNotFoundException e4) {
+			in.close();
+		} catch (IOException e4) {
 			e4.printStackTrace();
 		}
 
@@ -351,7 +354,7 @@ public class TouchActivity extends Activity {
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(), "not recognize",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 				return true;
@@ -396,9 +399,11 @@ public class TouchActivity extends Activity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
+				FileInputStream in = new FileInputStream(file);
+				bitmap = BitmapFactory.decodeStream(in,
 						null, options);
-			} catch (FileNotFoundException e) {
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -436,16 +441,14 @@ public class TouchActivity extends Activity {
 					Camera.CameraInfo info = new Camera.CameraInfo();
 					Camera.getCameraInfo(id, info);
 
-					// This is the Configuration orientation value, not a rotation in degrees.
-					int rotation = c.getResources().getConfiguration().orientation;
+					// The display's rotation in degrees: Surface.ROTATION_0 to ROTATION_270 are 0 to 3.
+					int rotation = ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE))
+							.getDefaultDisplay().getRotation() * 90;
 
 					// Adding 360 keeps the difference non-negative before the modulo, so the
 					// result is in 0..359.
+					// It is the angle passed to LockPatternActivity.rotate for every saved picture.
 					orientaion = (info.orientation - rotation + 360) % 360;
-
-					// After this step orientaion is in 1..360. It is the angle passed to
-					// LockPatternActivity.rotate for every saved picture.
-					orientaion = orientaion + 1;
 					camera.startPreview();
 					// On a camera error, the callback reopens the same id that was chosen above.
 					camera.setErrorCallback(ta.new CameraErrorReopener(
@@ -587,6 +590,7 @@ public class TouchActivity extends Activity {
 						return null;
 					}
 					try {
+						outStream.close();
 						realImage.compress(Bitmap.CompressFormat.JPEG, 90,
 								retryStream);
 						retryStream.close();
@@ -597,7 +601,7 @@ public class TouchActivity extends Activity {
 
 						if (wifiLock)
 							appName = "Wifi";
-						else if (btLock)
+						else if (!btLock)
 							try {
 
 								appName = (String) getPackageManager()
@@ -646,6 +650,7 @@ public class TouchActivity extends Activity {
 						return null;
 					}
 					try {
+						outStream.close();
 						realImage.compress(Bitmap.CompressFormat.JPEG, 90,
 								retryStream);
 						retryStream.close();
@@ -770,8 +775,12 @@ public class TouchActivity extends Activity {
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 					// If the file cannot be reopened, the stream passed by the caller is used
-					// instead.
+					// instead; with none, the picture is not stored.
 					outStream = fallbackStream;
+					if (outStream == null) {
+						realImage.recycle();
+						return;
+					}
 				}
 				realImage.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 				try {
@@ -789,7 +798,7 @@ public class TouchActivity extends Activity {
 
 				if (wifiLock)
 					appName = "Wifi";
-				else if (btLock) {
+				else if (!btLock) {
 					try {
 						appName = (String) getPackageManager()
 								.getApplicationInfo(packName, 0)

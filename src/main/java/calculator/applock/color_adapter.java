@@ -64,7 +64,8 @@ public class color_adapter extends BaseAdapter {
 		
 		icon = new ImageView(mContext) ;
 		icon1 = new ImageView(mContext) ;
-		circleDrawable  = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape) ;
+		// mutate gives this circle its own state, so setColor below leaves the other circles alone.
+		circleDrawable  = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate() ;
 
 		// This Utils is com.calculatorvault.AppLock.Utils, not the class used by the other files.
 		if(Utils.colopo == position){

@@ -8,7 +8,10 @@ import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -162,6 +165,10 @@ public class ApplockSettingActivityTest extends AppTest {
 	public void backgroundColourIsStoredFromTheGrid() {
 		a.findViewById(R.id.rlbackground).performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
+		// each circle keeps its own colour
+		View first = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, null, grid);
+		assertEquals(a.color1[0], ((GradientDrawable) ((ViewGroup) first).getChildAt(0).getBackground()).getColor().getDefaultColor());
 		grid.performItemClick(null, 4, 4);
 		assertEquals(a.color1[4], prefs().getInt("clr", 0));
 		assertTrue(prefs().getBoolean("clr1", false));

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 public class TouchActivityTest extends AppTest {
@@ -94,6 +96,19 @@ public class TouchActivityTest extends AppTest {
 		touch(paint, 2);
 		assertTrue(a.isFinishing());
 		assertFalse(prefs().getBoolean("wifiDisabled", true));
+	}
+
+	@Test
+	public void pictureThatCannotBeWrittenIsNotRecorded() throws Exception {
+		Utils.is_touch = true;
+		TouchActivity a = start(TouchActivity.class, null);
+		File notAFolder = new File(app().getFilesDir(), "file");
+		notAFolder.createNewFile();
+		a.path = notAFolder.getPath() + "/";
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		a.new PictureCallbackHandler().new SaveImageTask(jpeg.toByteArray()).doInBackground();
+		assertTrue(new DbIntruderData(app()).getAllPath().isEmpty());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ public class WindowChangeDetectingServiceTest extends AppTest {
 		prefs().edit().putBoolean("isPattern22", true).commit();
 		WindowChangeDetectingService s = Robolectric.setupService(WindowChangeDetectingService.class);
 		s.onServiceConnected();
+		s.onAccessibilityEvent(window(null)); // a window that names no package is passed over
 		s.onAccessibilityEvent(window("com.locked"));
 		Intent i = nextStarted();
 		assertEquals(AppLockActivity.class.getName(), i.getComponent().getClassName());
