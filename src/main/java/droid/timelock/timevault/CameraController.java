@@ -24,12 +24,6 @@ public class CameraController {
 		this.activity = activity;
 	}
 
-	public void unbindActivity(Activity activity) {
-		if (this.activity == activity) {
-			this.activity = null;
-		}
-	}
-
 	private static int frontCameraId() {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		for (int id = 0; id < Camera.getNumberOfCameras(); id++) {

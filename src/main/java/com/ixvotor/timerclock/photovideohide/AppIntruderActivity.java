@@ -47,6 +47,8 @@ public class AppIntruderActivity extends Activity {
 
 	PowerManager manager;
 	TelephonyManager tmanager;
+	/** Runs the leave-the-app checks; one thread for this screen, ended in onDestroy. */
+	Timer timer;
 
 	Sensor accelerometerSensor;
 	 SensorManager sensorManager;
@@ -168,11 +170,19 @@ public class AppIntruderActivity extends Activity {
 		} catch (Exception e) {
 		}
 		if (tmanager != null) {
-			Timer t = new Timer();
-			t.schedule(new IntruderCheckTask(), 1000);
+			if (timer == null)
+				timer = new Timer();
+			timer.schedule(new IntruderCheckTask(), 1000);
 		}
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 	class IntruderCheckTask extends TimerTask {
 

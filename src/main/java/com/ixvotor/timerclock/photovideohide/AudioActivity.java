@@ -73,11 +73,11 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 newVVI.title = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                Log.v("",newVVI.title);
+                Log.v("",String.valueOf(newVVI.title));
                 newVVI.mimeType = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
 
-                Log.v("",newVVI.mimeType);
+                Log.v("",String.valueOf(newVVI.mimeType));
                 videoRows.add(newVVI);
             } while (cursor.moveToNext());
         }

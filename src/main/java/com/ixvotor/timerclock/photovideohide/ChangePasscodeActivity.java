@@ -26,6 +26,8 @@ public class ChangePasscodeActivity extends Activity {
 
 	PowerManager	manager;
 	TelephonyManager tmanager;
+	/** Runs the leave-the-app checks; one thread for this screen, ended in onDestroy. */
+	Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +121,20 @@ public class ChangePasscodeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		if (tmanager != null) {
-			Timer t = new Timer();
-			t.schedule(new PasscodeCheckTask(), 500);
+			if (timer == null)
+				timer = new Timer();
+			timer.schedule(new PasscodeCheckTask(), 500);
 		}
 
 		overridePendingTransition(android.R.anim.fade_in, R.anim.slidedown);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 	class PasscodeCheckTask extends TimerTask {
 

@@ -16,13 +16,16 @@ import java.util.TimerTask;
  */
 public class LeaveCheckTask extends TimerTask {
 	private final Activity screen;
+	private final Timer timer;
 
-	private LeaveCheckTask(Activity screen) {
+	private LeaveCheckTask(Activity screen, Timer timer) {
 		this.screen = screen;
+		this.timer = timer;
 	}
 
 	public static void schedule(Activity screen) {
-		new Timer().schedule(new LeaveCheckTask(screen), 1000);
+		Timer timer = new Timer();
+		timer.schedule(new LeaveCheckTask(screen, timer), 1000);
 	}
 
 	@Override
@@ -39,5 +42,7 @@ public class LeaveCheckTask extends TimerTask {
 			}
 		} catch (Exception e) {
 		}
+		// The check runs once, so its timer thread ends with it.
+		timer.cancel();
 	}
 }

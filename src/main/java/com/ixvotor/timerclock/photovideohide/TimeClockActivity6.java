@@ -140,9 +140,12 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
                     file.createNewFile();
                 }
                 final FileOutputStream fos = new FileOutputStream(file);
-                fos.write(photoData);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(photoData);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 path = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -212,8 +215,9 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
         PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0,
                 serviceIntent, 0);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+        // Then every 30 seconds.
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                30, pintent);
+                30 * 1000, pintent);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Utils.TMP_DIRECTORY = getFilesDir() + "/locker1762";
@@ -261,7 +265,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
         super.onResume();
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
                 && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
-            getIntruderCamera().unbindActivity(this);
+            getIntruderCamera().bindActivity(this);
         }
     }
 }

@@ -42,6 +42,8 @@ public class UninstallProtectionActivity extends Activity implements
 	ToggleButton uninstall;
 	PowerManager manager;
 	TelephonyManager tmanager;
+	/** Runs the leave-the-app checks; one thread for this screen, ended in onDestroy. */
+	Timer timer;
 	/**
 	 * True while the device-admin request is showing, so the stop check does not close this screen
 	 * because of it.
@@ -69,7 +71,8 @@ public class UninstallProtectionActivity extends Activity implements
 		// One-shot check 1 second after stopping. It runs on the Timer's own thread, not the UI
 		// thread.
 		if (tmanager != null) {
-			Timer timer = new Timer();
+			if (timer == null)
+				timer = new Timer();
 			TimerTask task = new ProtectionCheckTask();
 			timer.schedule(task, (long) (1000));
 		}
@@ -130,6 +133,8 @@ public class UninstallProtectionActivity extends Activity implements
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 

@@ -35,6 +35,8 @@ public class VideoViewNEWActivity extends Activity {
 	SharedPreferences prefs;
 	PowerManager manager;
 	TelephonyManager tmanager;
+	/** Runs the leave-the-app checks; one thread for this screen, ended in onDestroy. */
+	Timer timer;
 	VideoView videoView;
 	SensorManager sensorManager;
 	Sensor accelerometerSensor;
@@ -56,7 +58,8 @@ public class VideoViewNEWActivity extends Activity {
 		}
 		// One-shot check 1 second after stopping, run on the Timer's thread.
 		if (tmanager != null) {
-			Timer timer = new Timer();
+			if (timer == null)
+				timer = new Timer();
 			TimerTask task = new PlaybackCheckTask();
 			timer.schedule(task, (long) (1000));
 		}
@@ -128,6 +131,8 @@ public class VideoViewNEWActivity extends Activity {
 	protected void onDestroy() {
 		// Drops the keep-screen-on flag added in onCreate.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 

@@ -37,6 +37,8 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 	File file;
 	PowerManager manager;
 	TelephonyManager tmanager;
+	/** Runs the leave-the-app checks; one thread for this screen, ended in onDestroy. */
+	Timer timer;
 	String filePath, URLInput;
 	boolean isNew;
 	public int newPosition;
@@ -131,13 +133,18 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 			if (newName.length() > 8) {
 				newName = newName.substring(0, 8);
 			}
-			file.renameTo(new File(file.getParent() + "/" + newName + ".txt"));
+			// Another note of that name is kept; this one then keeps its own name.
+			File named = new File(file.getParent() + "/" + newName + ".txt");
+			if (!named.exists())
+				file.renameTo(named);
 			setResult(RESULT_OK);
 			finish();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Note not saved", Toast.LENGTH_SHORT).show();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			Toast.makeText(this, "Note not saved", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -153,6 +160,8 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 
@@ -165,8 +174,11 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 						2000).show();
 			} else {
 				saveNote();
-				setResult(RESULT_OK);
-				finish();
+				// saveNote closes the screen only when the note was written.
+				if (isFinishing()) {
+					setResult(RESULT_OK);
+					finish();
+				}
 			}
 			break;
 		case R.id.rlBtnCancel:
@@ -211,7 +223,8 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 
 		}
 		if (tmanager != null) {
-			Timer timer = new Timer();
+			if (timer == null)
+				timer = new Timer();
 			timer.schedule(new ScreenGuardTask(), 1000);
 		}
 		super.onStop();

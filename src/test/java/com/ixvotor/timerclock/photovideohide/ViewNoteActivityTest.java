@@ -37,6 +37,26 @@ public class ViewNoteActivityTest extends AppTest {
     }
 
     @Test
+    public void saveKeepsAnotherNoteOfItsNameAndStaysOpenWhenNotWritten() throws Exception {
+        File other = new File(app().getFilesDir(), "Shopping.txt");
+        Files.write(other.toPath(), "eggs".getBytes());
+        File note = new File(app().getFilesDir(), "note2.txt");
+        ViewNoteActivity a = start(ViewNoteActivity.class, new Intent().putExtra("filePath", note.getPath()).putExtra("isnew", true));
+        ((EditText) a.findViewById(R.id.etText)).setText("Shopping list");
+        a.findViewById(R.id.rlBtnSave).performClick();
+        assertEquals("eggs", new String(Files.readAllBytes(other.toPath())));
+        assertEquals("Shopping list", new String(Files.readAllBytes(note.toPath())));
+
+        // a note whose folder is gone can't be written: the screen stays open with its text
+        ViewNoteActivity b = start(ViewNoteActivity.class, new Intent().putExtra("filePath", new File(app().getFilesDir(), "gone/n.txt").getPath()));
+        ((EditText) b.findViewById(R.id.etText)).setText("text");
+        b.findViewById(R.id.rlBtnSave).performClick();
+        assertEquals("Note not saved", lastToast());
+        assertFalse(b.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+    }
+
+    @Test
     public void newNoteCancelledIsDeleted() {
         File note = new File(app().getFilesDir(), "new.txt");
         ViewNoteActivity a = start(ViewNoteActivity.class,
