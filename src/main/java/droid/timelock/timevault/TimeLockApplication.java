@@ -172,7 +172,7 @@ public class TimeLockApplication extends BaseApplication {
 	@Override
 	protected void onSettingsLoaded(Hashtable table) {
 		this.storedTable = table;
-		this.initServices();
+		this.enableDefaultSettings();
 	}
 
 	@Override
@@ -231,21 +231,21 @@ public class TimeLockApplication extends BaseApplication {
 		return this.storedTable;
 	}
 
-	protected void initServices() {
+	protected void enableDefaultSettings() {
 		this.setSetting(LockSettings.settingKeys[1], true);
 		this.setSetting(LockSettings.settingKeys[0], true);
 		this.setSetting(LockSettings.settingKeys[6], true);
 	}
 
-	public boolean initLanguage() {
+	public boolean isSelfDestructionActivated() {
 		return this.getSharedPreferences("setting", 0).getBoolean("self_destruction_activate", false);
 	}
 	
-	public boolean getLanguageManager() {
+	public boolean isSoundIndicatorActivated() {
 		return this.getSharedPreferences("setting", 0).getBoolean("sound_indicator_activate", true);
 	}
 
-	public boolean initSounds() {
+	public boolean isSoundSafeActivated() {
 		return this.getSharedPreferences("setting", 0).getBoolean("sound_safe_activate", true);
 	}
 
@@ -255,11 +255,11 @@ public class TimeLockApplication extends BaseApplication {
 		instance = this;
 	}
 
-	public boolean getSoundPlayer() {
+	public boolean isSpyCameraActivated() {
 		return this.getSharedPreferences("setting", 0).getBoolean("spy_camera_activated", false);
 	}
 
-	public void runInitTask() {
+	public void clearTimeInfo() {
 		this.minute = -1;
 		this.hour = -1;
 		this.timeText = null;

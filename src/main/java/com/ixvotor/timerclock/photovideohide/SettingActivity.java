@@ -39,7 +39,7 @@ public class SettingActivity extends Activity implements AlertDialogRadio.AlertP
 		Utils.setToggle((ToggleButton) findViewById(R.id.tbNightMode), "nightMode", false);
 		final TimeLockApplication application = (TimeLockApplication) getApplication();
 		ToggleButton spyCamera = (ToggleButton) findViewById(R.id.tbSpyCamera);
-		spyCamera.setChecked(application.getBooleanSetting(LockSettings.settingKeys[4]) && application.getSoundPlayer());
+		spyCamera.setChecked(application.getBooleanSetting(LockSettings.settingKeys[4]) && application.isSpyCameraActivated());
 		spyCamera.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 
 /**
  * Takes an intruder photo through a hidden SurfaceView. Every camera call in this class is gated
- * on the same pair of checks: setting key 4 and getSoundPlayer() must both be true.
+ * on the same pair of checks: setting key 4 and isSpyCameraActivated() must both be true.
  */
 public class TimeClockActivity6 extends ClickActionHandler implements CameraController.CaptureListener {
 
@@ -82,7 +82,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
     protected void onStartCapture() {
 
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
-                && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
+                && ((TimeLockApplication)getApplication()).isSpyCameraActivated()) {
             boolean startNow = false;
             // With no surface yet, the capture is only marked pending, and surfaceCreated starts
             // it once the surface exists.
@@ -231,7 +231,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
         // the surface exists never starts.
         hiddenSurface.getHolder().addCallback(surfaceCallback);
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
-                && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
+                && ((TimeLockApplication)getApplication()).isSpyCameraActivated()) {
             getIntruderCamera().bindActivity(this);
         }
     }
@@ -239,7 +239,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
     @Override
     protected void onDestroy() {
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
-                && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
+                && ((TimeLockApplication)getApplication()).isSpyCameraActivated()) {
             getIntruderCamera().release();
         }
         super.onDestroy();
@@ -250,7 +250,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
         // The camera is stopped before super.onPause(). The pending flag is cleared so a surface
         // created while paused cannot start a capture.
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
-                && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
+                && ((TimeLockApplication)getApplication()).isSpyCameraActivated()) {
             getIntruderCamera().stop();
         }
         super.onPause();
@@ -264,7 +264,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
     protected void onResume() {
         super.onResume();
         if (((TimeLockApplication)getApplication()).getBooleanSetting(LockSettings.settingKeys[4])
-                && ((TimeLockApplication)getApplication()).getSoundPlayer()) {
+                && ((TimeLockApplication)getApplication()).isSpyCameraActivated()) {
             getIntruderCamera().bindActivity(this);
         }
     }
