@@ -42,13 +42,13 @@ public class ContentItem implements TimeLockApplication.CachedFile
 		return item;
 	}
 
-	public String getPath2()
+	public String getFilePath()
 	{
 		return path;
 	}
 
 	/**
-	 * setPath and getPath work on label, not on the stored path. getPath2 returns the path read
+	 * setPath and getPath work on label, not on the stored path. getFilePath returns the path read
 	 * from the row.
 	 */
 	@Override

@@ -31,7 +31,7 @@ public class MemoStore implements Store
 	/**
 	 * Deletes every notes row and returns how many were deleted.
 	 */
-	public int count()
+	public int deleteAllNotes()
 	{		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int deleted = db.delete("notes", null, null);

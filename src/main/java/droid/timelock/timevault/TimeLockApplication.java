@@ -114,7 +114,7 @@ public class TimeLockApplication extends BaseApplication {
 				ContentItem contentItem = (ContentItem)contents.get(item);
 
 				try {
-					(new File(contentItem.getPath2())).delete();
+					(new File(contentItem.getFilePath())).delete();
 				} catch(Exception e) {
 					;
 				}
@@ -136,14 +136,14 @@ public class TimeLockApplication extends BaseApplication {
 		}
 
 		try {
-			memoStore.count();
+			memoStore.deleteAllNotes();
 		} catch(Exception e) {
 			;
 		}
 
 		try {
 			ArrayList entries = vaultDatabase.loadEntries(0, 2147483647);
-			removed = vaultDatabase.count();
+			removed = vaultDatabase.deleteAllVoiceMemos();
 			if(removed != entries.size()) {
 				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockVoicesDataSource)#Cleaned not clear! " + removed + "/" + entries.size());
 			}

@@ -35,7 +35,7 @@ public class VaultDatabase implements Store
 	/**
 	 * Deletes every voicememo row and returns how many were deleted.
 	 */
-	public int count()
+	public int deleteAllVoiceMemos()
 	{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int deleted = db.delete("voicememo", null, null);

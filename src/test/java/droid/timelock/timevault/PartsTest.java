@@ -31,10 +31,10 @@ public class PartsTest extends AppTest {
         for (int i = 1; i <= 25; i++) insertContent(db, "p" + i);
         db.close();
         ContentStore store = new ContentStore(app());
-        assertEquals("p25", ((ContentItem) store.queryPage(0, 10).get(0)).getPath2());
+        assertEquals("p25", ((ContentItem) store.queryPage(0, 10).get(0)).getFilePath());
         ArrayList page = store.queryPage(20, 10);
         assertEquals(5, page.size());
-        assertEquals("p5", ((ContentItem) page.get(0)).getPath2());
+        assertEquals("p5", ((ContentItem) page.get(0)).getFilePath());
         assertTrue(store.queryPage(30, 10).isEmpty());
     }
 
@@ -48,9 +48,9 @@ public class PartsTest extends AppTest {
         db.setVersion(1);
         db.close();
         // every version 6 column and table
-        assertEquals("old", ((ContentItem) new ContentStore(app()).queryPage(0, 10).get(0)).getPath2());
+        assertEquals("old", ((ContentItem) new ContentStore(app()).queryPage(0, 10).get(0)).getFilePath());
         assertEquals(0, new FolderStore(app()).deleteAllFolders());
-        assertEquals(0, new MemoStore(app()).count());
+        assertEquals(0, new MemoStore(app()).deleteAllNotes());
         assertTrue(new VaultDatabase(app()).loadEntries(0, 10).isEmpty());
     }
 
