@@ -1,6 +1,5 @@
 package calculator.applock;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -254,7 +253,7 @@ public class ApplockSettingActivity extends Activity {
                 DBHelper db = new DBHelper(getApplicationContext());
                 // The package installer's package name changed at API 23. The other name is used
                 // below that level.
-                String packName = Build.VERSION.SDK_INT >= 23? "com.google.android.packageinstaller" :"com.android.packageinstaller";
+                String packName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M? "com.google.android.packageinstaller" :"com.android.packageinstaller";
                 // The DBHelper row for the installer gets 1 when locked and 0 when not.
                 db.updateApp(packName, isChecked ? 1 : 0);
                 // Only one in-memory locked list is updated: MyAppLockService's when it exists,
@@ -558,7 +557,6 @@ public class ApplockSettingActivity extends Activity {
         });
 
         access.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 // When the service is already on, the user is asked before leaving for settings.
@@ -568,9 +566,7 @@ public class ApplockSettingActivity extends Activity {
                 } else {
                     openForSettings = true;
                     startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-                    // A duration of 1 equals Toast.LENGTH_LONG. The literal is why WrongConstant
-                    // is suppressed.
-                    Toast.makeText(getApplicationContext(), "Tap on Calculaltor", 1).show();
+                    Toast.makeText(getApplicationContext(), "Tap on Calculaltor", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -895,7 +891,7 @@ public class ApplockSettingActivity extends Activity {
         // for example 6 → 21,600,000.
         final long[] time = new long[]{0, 1 * 60 * 60 * 1000L, 3 * 60 * 60 * 1000L, 6 * 60 * 60 * 1000L, 9 * 60 * 60 * 1000L, 12 * 60 * 60 * 1000L};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -938,7 +934,7 @@ public class ApplockSettingActivity extends Activity {
     private void showRelockAppsDialog() {
         CharSequence[] options = new CharSequence[]{"Immediately", "After screen turns off"};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -1096,7 +1092,7 @@ public class ApplockSettingActivity extends Activity {
                                 }
                                 if (newPosition == 2) {
                                     URLInput = prefs.getString("URL_Name", null);
-                                    startActivity(new Intent(android.content.Intent.ACTION_VIEW).setData(Uri.parse(URLInput)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(URLInput)));
                                 }
                                 if (newPosition == 0) {
                                     Intent it_Home = new Intent(Intent.ACTION_MAIN);
@@ -1125,12 +1121,11 @@ public class ApplockSettingActivity extends Activity {
         tvDialogText.setTextSize(Utils.convertDpToPixel(10, getApplicationContext()));
         tvDialogText.setText("Disable accessibily service for app lock?");
         exitView.findViewById(R.id.rlExit).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 openForSettings = true;
                 startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-                Toast.makeText(getApplicationContext(), "Turn on for Calculator", 1).show();
+                Toast.makeText(getApplicationContext(), "Turn on for Calculator", Toast.LENGTH_LONG).show();
                 exitDialog.dismiss();
             }
         });

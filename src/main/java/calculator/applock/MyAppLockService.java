@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.IBinder;
@@ -75,7 +76,7 @@ public class MyAppLockService extends Service {
 		pmanager = (PowerManager)getApplicationContext().getSystemService(
 				Context.POWER_SERVICE);
 		
-		if( BuildV>= 21){
+		if( BuildV>= Build.VERSION_CODES.LOLLIPOP){
 		mUsageStatsManager = (UsageStatsManager)getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
 		}
 		
@@ -84,7 +85,7 @@ public class MyAppLockService extends Service {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		ResolveInfo res = getPackageManager()
-				.resolveActivity(intent, 0x00010000);
+				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
 		currentHomePackage = res.activityInfo.packageName;
 		// init & register receiver
@@ -253,7 +254,7 @@ public class MyAppLockService extends Service {
 			    	   if(!currentApp.equals(currentHomePackage) ) { 
 
 				      if ( locked_list.contains(currentApp) ){
-				    	  if( BuildV>= 23){
+				    	  if( BuildV>= Build.VERSION_CODES.M){
 				    		  
 				    		  long time = System.currentTimeMillis();
 				    		  UsageEvents usageEvents =  mUsageStatsManager.queryEvents(time-1000*10, time);
@@ -266,7 +267,7 @@ public class MyAppLockService extends Service {
 
 				    		  }
 
-				    		  if(currentApp.equals(event.getPackageName())&&event.getEventType() ==1) {
+				    		  if(currentApp.equals(event.getPackageName())&&event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
 				    		pack = currentApp;
 				    			  
 									Boolean is_touch = prefs

@@ -36,7 +36,7 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 		boolean btLock = prefs.getBoolean("btLock", false) ;
 
 		// The action is compared case-insensitively against the Wi-Fi action string.
-		if(intent.getAction().equalsIgnoreCase("android.net.wifi.WIFI_STATE_CHANGED")){//Wifi event
+		if(intent.getAction().equalsIgnoreCase(WifiManager.WIFI_STATE_CHANGED_ACTION)){//Wifi event
 			if(wifiLock){
 				int extraWifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 						WifiManager.WIFI_STATE_UNKNOWN);

@@ -61,7 +61,7 @@ public class BaseApplication extends Application
    /**
     * Only reached on API 11 or later, through executeTask.
     */
-   @TargetApi(11)
+   @TargetApi(Build.VERSION_CODES.HONEYCOMB)
    protected static void executeParallel(AsyncTask<Void, Integer, Integer> task)
    {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

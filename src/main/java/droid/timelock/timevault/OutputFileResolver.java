@@ -1,5 +1,6 @@
 package droid.timelock.timevault;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.io.File;
@@ -9,14 +10,14 @@ public class OutputFileResolver
   private static File cachedOutputFile;
 
   /**
-   * -1 is Activity.RESULT_OK. The result is tried in order: the cached file, then outPath, then
+   * For Activity.RESULT_OK, the result is tried in order: the cached file, then outPath, then
    * the "output" extra, then the intent's data URI. Other codes give null.
    */
   public static Object getResultOutput(int requestCode, int resultCode, Intent data, ActivityRequest request, String outPath)
   {
     Object result = null;
 
-    if (resultCode == -1)
+    if (resultCode == Activity.RESULT_OK)
     {
       if ((requestCode == 2508874) || (requestCode == 2508878))
       {

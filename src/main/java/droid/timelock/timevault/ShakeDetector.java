@@ -50,8 +50,7 @@ public class ShakeDetector implements SensorEventListener
 
 	public void start()
 	{
-		// Type 1 is the accelerometer, matching the type check in onSensorChanged.
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), SensorManager.SENSOR_DELAY_GAME);
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	public void addListener(ShakeListener listener)

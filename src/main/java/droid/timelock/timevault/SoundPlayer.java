@@ -12,7 +12,7 @@ import android.util.SparseIntArray;
  * Singleton owning one SoundPool. The API 21 annotation lets createPool's builder calls compile,
  * and createSoundPool guards them at runtime.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class SoundPlayer
 {
    private static SoundPlayer instance = null;
@@ -59,7 +59,7 @@ public final class SoundPlayer
 
    private SoundPool createSoundPool()
    {
-      return Build.VERSION.SDK_INT < 21 ? createLegacyPool() : createPool();
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? createLegacyPool() : createPool();
    }
 
    /**

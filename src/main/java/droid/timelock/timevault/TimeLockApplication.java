@@ -104,7 +104,7 @@ public class TimeLockApplication extends BaseApplication {
 
 		int removed;
 		try {
-			ArrayList contents = contentStore.queryPage(0, 2147483647);
+			ArrayList contents = contentStore.queryPage(0, Integer.MAX_VALUE);
 			removed = contentStore.deleteAll();
 			if(removed != contents.size()) {
 				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockContentsDataSource)#Cleaned not clear! " + removed + "/" + contents.size());
@@ -142,7 +142,7 @@ public class TimeLockApplication extends BaseApplication {
 		}
 
 		try {
-			ArrayList entries = vaultDatabase.loadEntries(0, 2147483647);
+			ArrayList entries = vaultDatabase.loadEntries(0, Integer.MAX_VALUE);
 			removed = vaultDatabase.deleteAllVoiceMemos();
 			if(removed != entries.size()) {
 				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockVoicesDataSource)#Cleaned not clear! " + removed + "/" + entries.size());

@@ -107,7 +107,7 @@ public class TimeStartSetPasswordActivity extends Activity {
 			editor.commit();
 			Intent result = new Intent();
 			result.putExtra("pass", password);
-			activity.setResult(-1, result);
+			activity.setResult(RESULT_OK, result);
 			activity.finish();}
 		}
 		

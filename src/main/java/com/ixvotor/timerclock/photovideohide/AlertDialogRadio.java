@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AlertDialogRadio extends DialogFragment {
 	AlertPositiveListener alertPositiveListener;
 	String[] actions = { "Close app", "Open another app", "Open website" };
@@ -33,7 +33,7 @@ public class AlertDialogRadio extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		int position = getArguments().getInt("position");
 		AlertDialog.Builder b;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             b = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             b = new AlertDialog.Builder(getActivity());

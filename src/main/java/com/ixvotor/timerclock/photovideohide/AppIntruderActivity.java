@@ -11,6 +11,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -37,7 +38,7 @@ import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AppIntruderActivity extends Activity {
 	private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;

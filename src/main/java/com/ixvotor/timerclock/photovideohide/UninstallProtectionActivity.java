@@ -274,12 +274,12 @@ public class UninstallProtectionActivity extends Activity implements
 						if (newPosition == 2) {
 							URLInput = prefs.getString("URL_Name",null);
 							startActivity(new Intent(
-									"android.intent.action.VIEW", Uri
+									Intent.ACTION_VIEW, Uri
 											.parse(URLInput)));
 						}
 						if (newPosition == 0) {
-							Intent it_Home = new Intent("android.intent.action.MAIN");
-							it_Home.addCategory("android.intent.category.HOME");
+							Intent it_Home = new Intent(Intent.ACTION_MAIN);
+							it_Home.addCategory(Intent.CATEGORY_HOME);
 							it_Home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(it_Home);
 						}
