@@ -160,7 +160,7 @@ public class ApplockSettingActivity extends Activity {
       llPattern.setVisibility(isPattern?View.VISIBLE:View.GONE);
       llPasscode.setVisibility(isPattern?View.GONE:View.VISIBLE);
       View change_pattern = findViewById(R.id.rl_changePattern);
-      View uninss = findViewById(R.id.rl_lock_themes);
+      View lockThemes = findViewById(R.id.rl_lock_themes);
         // Read once here for the first layout. onStart reads it again each time the screen becomes
         // visible.
         isAccessibilityOn = Utils.isAccessibilitySettingsOn(getApplicationContext());
@@ -464,7 +464,7 @@ public class ApplockSettingActivity extends Activity {
             tpass.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                if(isLockTypePattern22()){
+                if(isLockTypePasscode()){
                   Toast.makeText(getApplicationContext(),"Passcode Already set", 2000).show();
 
                 }else {
@@ -480,7 +480,7 @@ public class ApplockSettingActivity extends Activity {
             ttouch.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                if(isLockTypetouch()){
+                if(isLockTypeTouch()){
                   Toast.makeText(getApplicationContext(),"Touchlock Already set", 2000).show();
 
                 }else {
@@ -525,7 +525,7 @@ public class ApplockSettingActivity extends Activity {
          @Override
          public void onClick(View arg0) {
 
-           showdialog12();
+           showColorDialog();
          }
        });
 
@@ -595,7 +595,7 @@ public class ApplockSettingActivity extends Activity {
 
 
 
-        uninss.setOnClickListener(new View.OnClickListener() {
+        lockThemes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), BackGroundsActivity.class));
@@ -606,29 +606,29 @@ public class ApplockSettingActivity extends Activity {
    * Full-screen colour picker. Tapping outside the grid (the root layout) closes it without
    * saving.
    */
-  protected void showdialog12() {
+  protected void showColorDialog() {
     dialog = new Dialog(ApplockSettingActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(R.layout.custom_colorbox,null);
     dialog.setContentView(view);
     RelativeLayout root = (RelativeLayout)view.findViewById(R.id.rl);
     GridView gv = (GridView) view.findViewById(R.id.grid);
-    adpt = new color_adapter(this, color1);
+    adpt = new color_adapter(this, colors);
     gv.setAdapter(adpt);
 
     gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> parent, View v, int pos1, long id) {
+      public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        // Utils.colopo holds the chosen grid position, and notifyDataSetChanged redraws the grid
+        // Utils.colorPosition holds the chosen grid position, and notifyDataSetChanged redraws the grid
         // with it.
-        Utils.colopo = pos1;
+        Utils.colorPosition = position;
         adpt.notifyDataSetChanged();
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = sharedPref.edit();
         // The int at that grid position is stored unchanged under "clr", and "clr1" records that a
         // choice was made.
-        editor.putInt("clr", color1[pos1]);
+        editor.putInt("clr", colors[position]);
         editor.putBoolean("clr1", true);
         editor.commit();
         Toast.makeText(getApplicationContext(),"Lock Background set", 2000).show();
@@ -857,17 +857,17 @@ public class ApplockSettingActivity extends Activity {
   public boolean isLockTypePattern() {
     return prefs.getBoolean("isPattern", false);
   }
-  public boolean isLockTypePattern22() {
+  public boolean isLockTypePasscode() {
     return prefs.getBoolean("isPattern22", false);
   }
-  public boolean isLockTypetouch() {
+  public boolean isLockTypeTouch() {
     return prefs.getBoolean("is_touch", false);
   }
     /**
      * Values offered by the colour grid. The tapped position indexes this array, and the value is
      * stored as-is. Some values repeat, so two cells can save the same value.
      */
-    int[] color1 =
+    int[] colors =
             {
                     -14521120, -1092784, -1294214, -5552196, -12627531,
                     -14575885, -10011977, -14273992, -8825528, -16611119,

@@ -108,16 +108,16 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 			{
 				// "isPattern" takes priority. When it is set, the other two unlock screens are not
 				// tried.
-				boolean isPassword = prefs.getBoolean("isPattern", false) ;
-				if(isPassword)
+				boolean isPattern = prefs.getBoolean("isPattern", false) ;
+				if(isPattern)
 				{
 					confirmPattern(prefs, "com.wifi");
 				}
 				else {
-					Boolean patternEnabled = prefs.getBoolean("isPattern22", false);
+					Boolean passcodeEnabled = prefs.getBoolean("isPattern22", false);
 					// "isPattern22" and "is_touch" are checked independently, so both screens
 					// start if both are set.
-					if(patternEnabled) {
+					if(passcodeEnabled) {
 						Intent i = new Intent(mContext,AppLockActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.putExtra("wifiLock", true);
@@ -125,8 +125,8 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 
 					}
 
-					Boolean touchenabeld = prefs.getBoolean("is_touch",false);
-					if(touchenabeld)
+					Boolean touchEnabled = prefs.getBoolean("is_touch",false);
+					if(touchEnabled)
 					{
 						confirm_Touch(prefs,"com.wifi");
 					}
@@ -150,16 +150,16 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 
 			if(!bluetoothAdapter.isEnabled())
 			{
-				boolean isPassword = prefs.getBoolean("isPattern", false) ;
-				if(isPassword)
+				boolean isPattern = prefs.getBoolean("isPattern", false) ;
+				if(isPattern)
 				{
 					confirmPattern(prefs, "com.bt");
 				}
 				else {
 
 
-					Boolean patternEnabled = prefs.getBoolean("isPattern22", false);
-					if(patternEnabled) {
+					Boolean passcodeEnabled = prefs.getBoolean("isPattern22", false);
+					if(passcodeEnabled) {
 						Intent i = new Intent(mContext,AppLockActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.putExtra("btLock", true);
@@ -167,8 +167,8 @@ public class WifiBluetoothReceiver extends BroadcastReceiver {
 
 					}
 
-					Boolean touchenabeld = prefs.getBoolean("is_touch",false);
-					if(touchenabeld)
+					Boolean touchEnabled = prefs.getBoolean("is_touch",false);
+					if(touchEnabled)
 					{
 						confirm_Touch(prefs,"com.bt");
 					}

@@ -92,8 +92,8 @@ public class WindowChangeDetectingService extends AccessibilityService {
             // prompt for themselves.
             if (!packge.equals(this.getPackageName())) {
                 // When "isFrozen" is on, all locking is paused.
-                boolean isStealthMode = prefs.getBoolean("isFrozen", false);
-                if (!isStealthMode) {
+                boolean isFrozen = prefs.getBoolean("isFrozen", false);
+                if (!isFrozen) {
                     final Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_HOME);
                     // The home package is resolved on every event, so a change of default launcher
@@ -120,14 +120,14 @@ public class WindowChangeDetectingService extends AccessibilityService {
                             pack = packge;
                             Utils.packn = pack;
                             lastPack = packge;
-                            Boolean patternEnabled = prefs.getBoolean("isPattern22", false) ;
-                            boolean isPassword = prefs.getBoolean("isPattern", false);
+                            Boolean passcodeEnabled = prefs.getBoolean("isPattern22", false) ;
+                            boolean isPattern = prefs.getBoolean("isPattern", false);
                             // Same priority as the receiver: "isPattern" first, otherwise
                             // "isPattern22" and "is_touch" each on their own.
-                            if (isPassword) {
+                            if (isPattern) {
                                 confirmPattern(pack);
                             } else {
-                                if(patternEnabled) {
+                                if(passcodeEnabled) {
                                     Intent i = new Intent(getApplicationContext(), AppLockActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.putExtra("fromAccess", true);
@@ -135,8 +135,8 @@ public class WindowChangeDetectingService extends AccessibilityService {
 
                                 }
 
-                                Boolean touchenabeld = prefs.getBoolean("is_touch",false);
-                                if(touchenabeld)
+                                Boolean touchEnabled = prefs.getBoolean("is_touch",false);
+                                if(touchEnabled)
                                 {
                                     confirm_Touch(pack);
                                 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter that shows one colored circle per entry in dialogColors. The position equal to
- * Utils.colopo also gets a selection mark on top.
+ * Utils.colorPosition also gets a selection mark on top.
  */
 public class color_adapter extends BaseAdapter {
 
@@ -68,7 +68,7 @@ public class color_adapter extends BaseAdapter {
 		circleDrawable  = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate() ;
 
 		// This Utils is com.calculatorvault.AppLock.Utils, not the class used by the other files.
-		if(Utils.colopo == position){
+		if(Utils.colorPosition == position){
 			icon1.setBackgroundResource(R.drawable.select_arrow);
 		}else{
 			icon1.setVisibility(View.GONE);

@@ -168,11 +168,11 @@ public class ApplockSettingActivityTest extends AppTest {
 		// each circle keeps its own colour
 		View first = grid.getAdapter().getView(0, null, grid);
 		grid.getAdapter().getView(1, null, grid);
-		assertEquals(a.color1[0], ((GradientDrawable) ((ViewGroup) first).getChildAt(0).getBackground()).getColor().getDefaultColor());
+		assertEquals(a.colors[0], ((GradientDrawable) ((ViewGroup) first).getChildAt(0).getBackground()).getColor().getDefaultColor());
 		grid.performItemClick(null, 4, 4);
-		assertEquals(a.color1[4], prefs().getInt("clr", 0));
+		assertEquals(a.colors[4], prefs().getInt("clr", 0));
 		assertTrue(prefs().getBoolean("clr1", false));
-		assertEquals(4, Utils.colopo);
+		assertEquals(4, Utils.colorPosition);
 		assertEquals("Lock Background set", lastToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

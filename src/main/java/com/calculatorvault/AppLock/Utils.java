@@ -20,7 +20,7 @@ public class Utils extends com.ixvotor.timerclock.photovideohide.Utils {
 	public static final String ACTION_UPDATE = "com.ixvotor.timerclock.photovideohide.UPDATE_LOCKED_APPS";
 	public static final String ACTION_STOP_SELF = "com.ixvotor.timerclock.photovideohide.STOP_LOCK_SERVICE";
 	public static final String ACTION_REMOVE_APP = "com.ixvotor.timerclock.photovideohide.REMOVE_LOCKED_APP";
-	public static int colopo = -1;
+	public static int colorPosition = -1;
 	private static ToneGenerator tone;
 
 	/** The package that last came to the front, from the usage events of the last minute. */
