@@ -26,14 +26,14 @@ public class BaseApplication extends Application
       @Override
       protected Integer doInBackground(final Void... args)
       {
-         SettingsStore osh = app.getSettingsStore();
-         osh.open();
-         Hashtable settingsMap = osh.readAll();
+         SettingsStore store = app.getSettingsStore();
+         store.open();
+         Hashtable settingsMap = store.readAll();
 
          // This runs on the worker thread, not the UI thread, and the store is still open while it
          // runs.
          app.onSettingsLoaded(settingsMap);
-         osh.close();
+         store.close();
          return 0;
       }
 
@@ -64,7 +64,7 @@ public class BaseApplication extends Application
    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
    protected static void executeParallel(AsyncTask<Void, Integer, Integer> task)
    {
-      task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+      task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
    }
 
    /**

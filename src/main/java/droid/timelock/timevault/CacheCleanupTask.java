@@ -10,8 +10,7 @@ class CacheCleanupTask implements Callable {
    }
 
    public Void processCache() {
-      DataCache dataCache = this.cache;
-      synchronized (dataCache) {
+      synchronized (this.cache) {
          // Only clean up while the cache is still open
          if (this.cache.openHandle != null) {
             this.cache.trimBySize();

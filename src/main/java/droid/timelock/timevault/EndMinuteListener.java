@@ -10,7 +10,7 @@ public class EndMinuteListener implements AdapterView.OnItemSelectedListener {
     final TimeResetActivity activity;
     private final TextView label;
 
-	public EndMinuteListener(TimeResetActivity activity, TextView label) { //minute
+	public EndMinuteListener(TimeResetActivity activity, TextView label) {
 		this.activity = activity;
 		this.label = label;
 	}
@@ -19,13 +19,10 @@ public class EndMinuteListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		this.activity.endMinute = this.activity.minuteValues[position];
-		this.label.setText(new StringBuilder(String
-				.valueOf(this.activity.endHour)).append(":")
-				.append(this.activity.endMinute).toString());
+		this.label.setText(this.activity.endHour + ":" + this.activity.endMinute);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		;
 	}
 }

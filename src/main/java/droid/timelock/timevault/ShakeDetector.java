@@ -89,7 +89,7 @@ public class ShakeDetector implements SensorEventListener
 			// axis: for example, last x 9.8 and x 7.8 give dx 2.0.
 			if (lastX != 0.0F && lastY != 0.0F && lastZ != 0.0F && (lastX != x || lastY != y || lastZ != z))
 			{
-				MotionSample sample = new MotionSample(this, lastX - x, lastY - y, lastZ - z, now);
+				MotionSample sample = new MotionSample(lastX - x, lastY - y, lastZ - z, now);
 				samples.add(sample);
 				// Limits checkShake to at most once every 200 ms.
 				if (now - lastCheckTime > 200)
@@ -110,9 +110,9 @@ public class ShakeDetector implements SensorEventListener
 	public void checkShake()
 	{
 		long now = System.currentTimeMillis();
-		long magnitudeSum = 7;
+		long minCount = 7;
 		// drop samples older than 1.5 seconds
-		for (; samples.size() > 0 && ((MotionSample) samples.get(0)).time < now - 1500;)
+		while (samples.size() > 0 && ((MotionSample) samples.get(0)).time < now - 1500)
 		{
 			samples.remove(0);
 		}
@@ -143,9 +143,9 @@ public class ShakeDetector implements SensorEventListener
 				zLowCount++;
 		}
 
-		boolean matched = xHighCount >= magnitudeSum && xLowCount >= magnitudeSum;
-		matched = matched || yHighCount >= magnitudeSum && yLowCount >= magnitudeSum;
-		matched = matched || zHighCount >= magnitudeSum && zLowCount >= magnitudeSum;
+		boolean matched = xHighCount >= minCount && xLowCount >= minCount;
+		matched = matched || yHighCount >= minCount && yLowCount >= minCount;
+		matched = matched || zHighCount >= minCount && zLowCount >= minCount;
 
 		// Clearing baselines and samples makes the next shake need fresh readings. lastShakeTime
 		// starts the 1000 ms quiet period.
@@ -187,11 +187,8 @@ public class ShakeDetector implements SensorEventListener
 
 		public long time;
 
-		final ShakeDetector outer;
-
-		public MotionSample(ShakeDetector outer, float dx, float dy, float dz, long time)
+		public MotionSample(float dx, float dy, float dz, long time)
 		{
-			this.outer = outer;
 			this.dx = dx;
 			this.dy = dy;
 			this.dz = dz;

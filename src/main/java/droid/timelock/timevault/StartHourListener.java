@@ -11,7 +11,7 @@ public class StartHourListener implements AdapterView.OnItemSelectedListener {
 	final TimeResetActivity activity;
 	private final TextView label;
 
-	public StartHourListener(TimeResetActivity activity, TextView label) { // hour
+	public StartHourListener(TimeResetActivity activity, TextView label) {
 		this.activity = activity;
 		this.label = label;
 	}
@@ -20,13 +20,10 @@ public class StartHourListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		this.activity.startHour = this.activity.hourValues[position];
-		this.label.setText(new StringBuilder(String
-				.valueOf(this.activity.startHour)).append(":")
-				.append(this.activity.startMinute).toString());
+		this.label.setText(this.activity.startHour + ":" + this.activity.startMinute);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		;
 	}
 }

@@ -10,7 +10,7 @@ public class StartMinuteListener implements AdapterView.OnItemSelectedListener {
 	final TimeResetActivity activity;
 	private final TextView label;
 
-	public StartMinuteListener(TimeResetActivity activity, TextView label) { // minute
+	public StartMinuteListener(TimeResetActivity activity, TextView label) {
 		this.activity = activity;
 		this.label = label;
 	}
@@ -19,13 +19,10 @@ public class StartMinuteListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		this.activity.startMinute = this.activity.minuteValues[position];
-		this.label.setText(new StringBuilder(String
-				.valueOf(this.activity.startHour)).append(":")
-				.append(this.activity.startMinute).toString());
+		this.label.setText(this.activity.startHour + ":" + this.activity.startMinute);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		;
 	}
 }

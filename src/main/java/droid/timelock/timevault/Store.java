@@ -3,9 +3,9 @@ package droid.timelock.timevault;
 /**
  * Minimal open/close lifecycle shared by the database-backed stores.
  */
-public abstract interface Store
+public interface Store
 {
-  public abstract void open();
+  void open();
 
-  public abstract void close();
+  void close();
 }

@@ -19,9 +19,8 @@ public class TimeLockApplication extends BaseApplication {
 		 String key = null;
 
 		try {
-			key = HashUtil.hash(HashUtil.hash(String.format("%02d:%02d",new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}))).substring(0, 32);
+			key = HashUtil.hash(HashUtil.hash(String.format("%02d:%02d", hour, minute))).substring(0, 32);
 		} catch(Exception e) {
-			;
 		}
 
 		return key;
@@ -99,7 +98,6 @@ public class TimeLockApplication extends BaseApplication {
 		try {
 			folderStore.deleteAllFolders();
 		} catch(Exception e) {
-			;
 		}
 
 		int removed;
@@ -116,29 +114,24 @@ public class TimeLockApplication extends BaseApplication {
 				try {
 					(new File(contentItem.getFilePath())).delete();
 				} catch(Exception e) {
-					;
 				}
 
 				try {
 					(new File(contentItem.getPath())).delete();
 				} catch(Exception e) {
-					;
 				}
 
 				try {
 					(new File(contentItem.getThumbnail())).delete();
 				} catch(Exception e) {
-					;
 				}
 			}
 		} catch(Exception e) {
-			;
 		}
 
 		try {
 			memoStore.deleteAllNotes();
 		} catch(Exception e) {
-			;
 		}
 
 		try {
@@ -154,17 +147,14 @@ public class TimeLockApplication extends BaseApplication {
 				try {
 					(new File(voiceMemo.getPath())).delete();
 				} catch(Exception e) {
-					;
 				}
 
 				try {
 					(new File(voiceMemo.getDescription())).delete();
 				} catch(Exception e) {
-					;
 				}
 			}
 		} catch(Exception e) {
-			;
 		}
 
 	}
@@ -277,7 +267,7 @@ public class TimeLockApplication extends BaseApplication {
 				TimeLockApplication.CachedFile cachedFile = (TimeLockApplication.CachedFile)iterator.next();
 				if(cachedFile.getPath() != null) {
 					(new File(cachedFile.getPath())).delete();
-					cachedFile.setPath((String)null);
+					cachedFile.setPath(null);
 				}
 			}
 		}

@@ -131,13 +131,11 @@ public class TimeStartSetPasswordActivity extends Activity {
 		}
 		
 		class AnimationEndListener implements Animation.AnimationListener {
-			final CreateClickListener parentListener;
 			private final LinearLayout fromLayout;
 			private final LinearLayout toLayout;
 			private final Animation fadeInAnimation;
 
-			AnimationEndListener(CreateClickListener parentListener, LinearLayout from, LinearLayout to, Animation fadeIn) {
-				this.parentListener = parentListener;
+			AnimationEndListener(LinearLayout from, LinearLayout to, Animation fadeIn) {
 				fromLayout = from;
 				toLayout = to;
 				fadeInAnimation = fadeIn;
@@ -169,7 +167,7 @@ public class TimeStartSetPasswordActivity extends Activity {
 			}else if(repeatPassword.equals(password)){
 				Animation fadeOut = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
 
-				fadeOut.setAnimationListener(new AnimationEndListener(this, optionLayout1, optionLayout2,
+				fadeOut.setAnimationListener(new AnimationEndListener(optionLayout1, optionLayout2,
 						AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in)));
 
 				optionLayout1.startAnimation(fadeOut);
