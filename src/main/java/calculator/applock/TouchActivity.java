@@ -163,10 +163,9 @@ public class TouchActivity extends Activity {
 		 appName = "Bluetooth";
 		 else {
 		 try {
-		 appName = new StringBuilder()
-		 .append(getPackageManager().getApplicationInfo(
+		 appName = getPackageManager().getApplicationInfo(
 		 fromAccess ? WindowChangeDetectingService.pack : MyAppLockService.pack, 0)
-		 .loadLabel(getPackageManager())).toString();
+		 .loadLabel(getPackageManager()).toString();
 		 } catch (PackageManager.NameNotFoundException e) {
 		 }
 
@@ -270,8 +269,6 @@ public class TouchActivity extends Activity {
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
-
-		String imc_met = spinner.getSelectedItem().toString();
 
 		sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());

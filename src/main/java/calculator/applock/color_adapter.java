@@ -3,7 +3,6 @@ package calculator.applock;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,8 +39,7 @@ public class color_adapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int array_length = dialogColors.length;
-		return array_length;
+		return dialogColors.length;
 	}
 
 	@Override
@@ -77,21 +75,14 @@ public class color_adapter extends BaseAdapter {
 		
 		// getItem boxes the int, so it is cast back to Integer for setColor.
 		circleDrawable.setColor((Integer) getItem(position));
-		// Both branches make the same call.
-		if(Build.VERSION.SDK_INT >= 16){
-			icon.setBackgroundDrawable(circleDrawable);
-		}
-		else{
-            icon.setBackgroundDrawable(circleDrawable);
-    //a version older than JELLY_BEAN
-		}
+		icon.setBackgroundDrawable(circleDrawable);
 		
 		 // Both views share one centered 70x70 params object in raw pixels, so the mark sits
 		 // exactly over the circle.
-		 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(70, 70);
-		 layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		 icon1.setLayoutParams(layoutParams3);
-		 icon.setLayoutParams(layoutParams3);
+		 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(70, 70);
+		 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		 icon1.setLayoutParams(layoutParams);
+		 icon.setLayoutParams(layoutParams);
 		 container.addView(icon) ;
 		 container.addView(icon1) ;
 		return container; 

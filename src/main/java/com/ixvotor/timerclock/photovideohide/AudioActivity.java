@@ -67,8 +67,6 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             do {
                 VideoViewInfo newVVI = new VideoViewInfo();
 
-                int idx = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-                cursor.getInt(idx);
                 newVVI.filePath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 newVVI.title = cursor.getString(cursor
@@ -107,8 +105,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             @Override
             public void onClick(View v) {
             	adhandler.showInterstitial();
-                int len = 0;
-                len = listView.getCount();
+                int len = listView.getCount();
 
                 s1.clear();
 
@@ -144,9 +141,8 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	adhandler.showInterstitial();
-        int len = 0;
         String s = null;
-        len = listView.getCount();
+        int len = listView.getCount();
 
         SparseBooleanArray checked = listView.getCheckedItemPositions();
 

@@ -71,8 +71,7 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
                     Context.MODE_PRIVATE);
             JSONArray array = new JSONArray(prefs.getString("intruders", "[]"));
             array.put(file.getAbsolutePath());
-            String strJson = array.toString();
-            prefs.edit().putString("intruders", strJson).commit();
+            prefs.edit().putString("intruders", array.toString()).commit();
         } catch (Exception e) {
 
         }
@@ -174,16 +173,16 @@ public class TimeClockActivity6 extends ClickActionHandler implements CameraCont
          */
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            Integer restart = null;
+            boolean restart = false;
             synchronized (activity.surfaceLock) {
                 activity.surfaceHolder = holder;
                 if (activity.capturePending) {
-                    restart = 1;
+                    restart = true;
                     activity.capturePending = false;
                 }
             }
             activity.surfaceHolder = holder;
-            if (restart != null) {
+            if (restart) {
                 activity.startCapture();
             }
         }

@@ -74,7 +74,7 @@ public class UninstallProtectionActivity extends Activity implements
 			if (timer == null)
 				timer = new Timer();
 			TimerTask task = new ProtectionCheckTask();
-			timer.schedule(task, (long) (1000));
+			timer.schedule(task, 1000);
 		}
 		super.onStop();
 	}

@@ -44,11 +44,6 @@ public class VideoViewNEWActivity extends Activity {
 	private SensorEventListener accelerometerListener = new FaceDownListener();
 
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
 	protected void onStop() {
 		try {
 			if (sensorManager != null)
@@ -61,7 +56,7 @@ public class VideoViewNEWActivity extends Activity {
 			if (timer == null)
 				timer = new Timer();
 			TimerTask task = new PlaybackCheckTask();
-			timer.schedule(task, (long) (1000));
+			timer.schedule(task, 1000);
 		}
 		super.onStop();
 	}

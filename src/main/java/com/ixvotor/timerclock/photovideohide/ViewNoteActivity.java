@@ -49,10 +49,6 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 	private SensorEventListener accelerometerListener = new AccelerometerListener();
 	SharedPreferences prefs;
 
-	public void onStart() {
-		super.onStart();
-	}
-
 	protected void onPause() {
 		overridePendingTransition(0, R.anim.exit);
 		super.onPause();
