@@ -48,11 +48,11 @@ public class TouchActivity extends Activity {
 	 * Rotation passed to LockPatternActivity.rotate when saving pictures, 1..360 once
 	 * captureSelfie has set it.
 	 */
-	public static int orientaion;
+	public static int orientation;
 	String path, packName, appName;
 	ImageView icon;
 	TextView app;
-	public static Context c;
+	public static Context appContext;
 	PaintView paintView;
 	Button reset;
 	private int width, height;
@@ -76,8 +76,8 @@ public class TouchActivity extends Activity {
 	static Camera.AutoFocusCallback mAutoFocusCallback;
 	Camera.ShutterCallback mShutterCallback;
 	Camera.PictureCallback jpegCallback;
-	static TouchActivity ta;
-	static FrameLayout flma;
+	static TouchActivity instance;
+	static FrameLayout previewFrame;
 	static int tryCount;
 
 	@Override
@@ -86,7 +86,7 @@ public class TouchActivity extends Activity {
 		setContentView(R.layout.activity_touch);
 		paintView = (PaintView) findViewById(R.id.paint_view);
 		spinner = (Spinner) findViewById(R.id.spinner1);
-		flma = (FrameLayout) findViewById(R.id.flMain11);
+		previewFrame = (FrameLayout) findViewById(R.id.flMain11);
 		icon = (ImageView) findViewById(R.id.ivicon);
 		app = (TextView) findViewById(R.id.tvapp);
 		reset = (Button) findViewById(R.id.ivreset);
@@ -101,8 +101,8 @@ public class TouchActivity extends Activity {
 		width = dm.widthPixels;
 		height = dm.heightPixels;
 
-		c = getApplicationContext();
-		ta = this;
+		appContext = getApplicationContext();
+		instance = this;
 		wifiLock = getIntent().getBooleanExtra("wifiLock", false);
 		btLock = getIntent().getBooleanExtra("btLock", false);
 		fromAccess = getIntent().getBooleanExtra("fromAccess", false);
@@ -110,7 +110,7 @@ public class TouchActivity extends Activity {
 				.getDefaultSharedPreferences(TouchActivity.this);
 
 		String bgpath = getFilesDir() + "/lock_bg.jpg";
-		ImageView i1 = (ImageView) findViewById(R.id.imagev12);
+		ImageView background = (ImageView) findViewById(R.id.imagev12);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -119,11 +119,11 @@ public class TouchActivity extends Activity {
 			bitmap = BitmapFactory.decodeStream(in,
 					null, options);
 			in.close();
-		} catch (IOException e4) {
-			e4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
-		i1.setImageBitmap(bitmap);
+		background.setImageBitmap(bitmap);
 
 		sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
@@ -131,18 +131,18 @@ public class TouchActivity extends Activity {
 
 		// When "clr1" is set, the background image is dropped and the stored colour "clr" is shown
 		// instead.
-		Boolean b = sharedPref.getBoolean("clr1", false);
-		int a = sharedPref.getInt("clr", 0);
+		Boolean useColor = sharedPref.getBoolean("clr1", false);
+		int color = sharedPref.getInt("clr", 0);
 
-		if (b) {
-			ImageView i2 = (ImageView) findViewById(R.id.imagev12);
-			i2.setImageBitmap(null);
-			i2.setBackgroundColor(a);
+		if (useColor) {
+			ImageView coloredBackground = (ImageView) findViewById(R.id.imagev12);
+			coloredBackground.setImageBitmap(null);
+			coloredBackground.setBackgroundColor(color);
 		}
 
 		tryCount = sharedPref.getInt("tryCount", 1);
 
-		path = c.getFilesDir() + "/selfieVault/";
+		path = appContext.getFilesDir() + "/selfieVault/";
 		// isSound holds the "isMute" preference, which defaults to true. The system stream is
 		// muted during capture only when it is false.
 		isSound = sharedPref.getBoolean("isMute", true);
@@ -277,12 +277,12 @@ public class TouchActivity extends Activity {
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				String imc_met = spinner.getSelectedItem().toString();
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				String count = spinner.getSelectedItem().toString();
 				// Exactly one of the three flag pairs is left true, matching the chosen spinner
 				// entry.
-				if (imc_met.equalsIgnoreCase("one")) {
+				if (count.equalsIgnoreCase("one")) {
 					mEditor.putBoolean("one", true);
 					mEditor.putBoolean("one2", true);
 					mEditor.putBoolean("two", false);
@@ -291,7 +291,7 @@ public class TouchActivity extends Activity {
 					mEditor.putBoolean("three2", false);
 					mEditor.commit();
 				}
-				if (imc_met.equalsIgnoreCase("two")) {
+				if (count.equalsIgnoreCase("two")) {
 					mEditor.putBoolean("one", false);
 					mEditor.putBoolean("two", true);
 					mEditor.putBoolean("two2", true);
@@ -300,7 +300,7 @@ public class TouchActivity extends Activity {
 					mEditor.putBoolean("three2", false);
 					mEditor.commit();
 				}
-				if (imc_met.equalsIgnoreCase("three")) {
+				if (count.equalsIgnoreCase("three")) {
 					mEditor.putBoolean("one", false);
 					mEditor.putBoolean("one2", false);
 					mEditor.putBoolean("two", false);
@@ -312,7 +312,7 @@ public class TouchActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -391,7 +391,7 @@ public class TouchActivity extends Activity {
 			// This is the same file that onCreate decodes, reloaded only when the background
 			// screen returns RESULT_OK.
 			File file = new File(getFilesDir() + "/lock_bg.jpg");
-			ImageView i1 = (ImageView) findViewById(R.id.imagev12);
+			ImageView background = (ImageView) findViewById(R.id.imagev12);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -404,26 +404,27 @@ public class TouchActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			i1.setImageBitmap(bitmap);
+			background.setImageBitmap(bitmap);
 
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
-	 * Entry point for intruder capture, static so callers need no instance. It relies on c, flma,
-	 * preview and sharedPref, which are set in onCreate, so it needs onCreate to have run first.
+	 * Entry point for intruder capture, static so callers need no instance. It relies on appContext,
+	 * previewFrame, preview and sharedPref, which are set in onCreate, so it needs onCreate to have
+	 * run first.
 	 * wrongCount rises on every call, even when selfies are turned off.
 	 */
 	public static void captureSelfie() {
 
 		wrongCount++;
-		sharedPref = PreferenceManager.getDefaultSharedPreferences(c);
+		sharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
 		// Selfie capture is on unless "isSelfie" was stored as false.
 		if (sharedPref.getBoolean("isSelfie", true)) {
 
 			try {
-				flma.addView(preview);
+				previewFrame.addView(preview);
 				preview.setKeepScreenOn(true);
 				// The camera is opened only once and reused. onDestroy nulls it so the next
 				// capture opens it again.
@@ -439,16 +440,16 @@ public class TouchActivity extends Activity {
 					Camera.getCameraInfo(id, info);
 
 					// The display's rotation in degrees: Surface.ROTATION_0 to ROTATION_270 are 0 to 3.
-					int rotation = ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE))
+					int rotation = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE))
 							.getDefaultDisplay().getRotation() * 90;
 
 					// Adding 360 keeps the difference non-negative before the modulo, so the
 					// result is in 0..359.
 					// It is the angle passed to LockPatternActivity.rotate for every saved picture.
-					orientaion = (info.orientation - rotation + 360) % 360;
+					orientation = (info.orientation - rotation + 360) % 360;
 					camera.startPreview();
 					// On a camera error, the callback reopens the same id that was chosen above.
-					camera.setErrorCallback(ta.new CameraErrorReopener(
+					camera.setErrorCallback(instance.new CameraErrorReopener(
 							id));
 				}
 				if (camera != null) {
@@ -468,9 +469,9 @@ public class TouchActivity extends Activity {
 				public void run() {
 					try {
 						if (!isSound) {
-							AudioManager aManager = (AudioManager) c
+							AudioManager audioManager = (AudioManager) appContext
 									.getSystemService(Context.AUDIO_SERVICE);
-							aManager.setStreamMute(AudioManager.STREAM_SYSTEM,
+							audioManager.setStreamMute(AudioManager.STREAM_SYSTEM,
 									true);
 						}
 					} catch (Exception e) {
@@ -503,7 +504,7 @@ public class TouchActivity extends Activity {
 	class AutoFocusTakePictureListener implements Camera.AutoFocusCallback {
 
 		@Override
-		public void onAutoFocus(boolean b, Camera camera) {
+		public void onAutoFocus(boolean success, Camera camera) {
 			try {
 				// The focus result is ignored, so a picture is taken even when focusing failed.
 				camera.takePicture(mShutterCallback, null, jpegCallback);
@@ -534,22 +535,22 @@ public class TouchActivity extends Activity {
 			protected Void doInBackground(Void... params) {
 				FileOutputStream outStream = null;
 				// The selfieVault folder under the app files directory is created on first use.
-				File videoDirectory = new File(path);
+				File pictureDirectory = new File(path);
 
 				String appName = null;
-				if (!videoDirectory.exists())
-					videoDirectory.mkdirs();
+				if (!pictureDirectory.exists())
+					pictureDirectory.mkdirs();
 
 				// The time part uses underscores, giving names like "yyyy-MM-dd HH_mm_ss.jpg". Two
 				// captures in the same second share a name, and the later one overwrites the
 				// earlier.
-				String sdf = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss")
+				String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss")
 						.format(Calendar.getInstance().getTime());
-				String opPath = path + sdf + ".jpg";
+				String opPath = path + timeStamp + ".jpg";
 				try {
 					outStream = new FileOutputStream(opPath);
 				} catch (FileNotFoundException e) {
-					saveAfterOpenFailure(e, opPath, sdf, null);
+					saveAfterOpenFailure(e, opPath, timeStamp, null);
 					return null;
 				}
 				try {
@@ -577,13 +578,13 @@ public class TouchActivity extends Activity {
 					Bitmap realImage = BitmapFactory.decodeByteArray(data, 0,
 							data.length, options);
 					realImage = LockPatternActivity.rotate(realImage,
-							orientaion);
+							orientation);
 
 					FileOutputStream retryStream;
 					try {
 						retryStream = new FileOutputStream(opPath);
 					} catch (FileNotFoundException e1) {
-						saveAfterOpenFailure(e1, opPath, sdf, outStream);
+						saveAfterOpenFailure(e1, opPath, timeStamp, outStream);
 						return null;
 					}
 					try {
@@ -610,16 +611,16 @@ public class TouchActivity extends Activity {
 						else
 							appName = "Bluetooth";
 
-						db.insertPath(opPath, sdf, appName);
+						db.insertPath(opPath, timeStamp, appName);
 
 						mEditor.putBoolean("isNew", true);
 						mEditor.commit();
 
 						realImage.recycle();
 					} catch (FileNotFoundException e1) {
-						saveAfterOpenFailure(e1, opPath, sdf, retryStream);
+						saveAfterOpenFailure(e1, opPath, timeStamp, retryStream);
 					} catch (IOException e1) {
-						saveAfterWriteFailure(e1, opPath, sdf, retryStream);
+						saveAfterWriteFailure(e1, opPath, timeStamp, retryStream);
 					}
 					return null;
 				} catch (IOException e) {
@@ -637,13 +638,13 @@ public class TouchActivity extends Activity {
 					Bitmap realImage = BitmapFactory.decodeByteArray(data, 0,
 							data.length, options);
 					realImage = LockPatternActivity.rotate(realImage,
-							orientaion);
+							orientation);
 
 					FileOutputStream retryStream;
 					try {
 						retryStream = new FileOutputStream(opPath);
 					} catch (FileNotFoundException e1) {
-						saveAfterOpenFailure(e1, opPath, sdf, outStream);
+						saveAfterOpenFailure(e1, opPath, timeStamp, outStream);
 						return null;
 					}
 					try {
@@ -670,16 +671,16 @@ public class TouchActivity extends Activity {
 							}
 						}
 
-						db.insertPath(opPath, sdf, appName);
+						db.insertPath(opPath, timeStamp, appName);
 
 						mEditor.putBoolean("isNew", true);
 						mEditor.commit();
 
 						realImage.recycle();
 					} catch (FileNotFoundException e1) {
-						saveAfterOpenFailure(e1, opPath, sdf, retryStream);
+						saveAfterOpenFailure(e1, opPath, timeStamp, retryStream);
 					} catch (IOException e1) {
-						saveAfterWriteFailure(e1, opPath, sdf, retryStream);
+						saveAfterWriteFailure(e1, opPath, timeStamp, retryStream);
 					}
 					return null;
 				}
@@ -698,7 +699,7 @@ public class TouchActivity extends Activity {
 				// If rotation throws, the unrotated bitmap is stored.
 				try {
 					realImage = LockPatternActivity.rotate(realImage,
-							orientaion);
+							orientation);
 				} catch (Exception e) {
 				}
 
@@ -735,7 +736,7 @@ public class TouchActivity extends Activity {
 
 					// One row per picture, holding the file path, the timestamp string used in the
 					// file name, and the label of the locked item.
-					db.insertPath(opPath, sdf, appName);
+					db.insertPath(opPath, timeStamp, appName);
 
 					mEditor.putBoolean("isNew", true);
 					mEditor.commit();
@@ -750,7 +751,7 @@ public class TouchActivity extends Activity {
 
 			// Re-encodes the picture after opening the output file failed
 			private void saveAfterOpenFailure(FileNotFoundException e,
-					String opPath, String sdf, FileOutputStream fallbackStream) {
+					String opPath, String timeStamp, FileOutputStream fallbackStream) {
 				String appName = null;
 				e.printStackTrace();
 
@@ -764,7 +765,7 @@ public class TouchActivity extends Activity {
 				options.inInputShareable = true;
 				Bitmap realImage = BitmapFactory.decodeByteArray(data, 0,
 						data.length, options);
-				realImage = LockPatternActivity.rotate(realImage, orientaion);
+				realImage = LockPatternActivity.rotate(realImage, orientation);
 
 				FileOutputStream outStream;
 				try {
@@ -806,7 +807,7 @@ public class TouchActivity extends Activity {
 				} else
 					appName = "Bluetooth";
 
-				db.insertPath(opPath, sdf, appName);
+				db.insertPath(opPath, timeStamp, appName);
 
 				mEditor.putBoolean("isNew", true);
 				mEditor.commit();
@@ -816,7 +817,7 @@ public class TouchActivity extends Activity {
 
 			// Re-encodes the picture after writing the re-encoded copy failed
 			private void saveAfterWriteFailure(IOException e, String opPath,
-					String sdf, FileOutputStream fallbackStream) {
+					String timeStamp, FileOutputStream fallbackStream) {
 				String appName = null;
 				e.printStackTrace();
 
@@ -830,7 +831,7 @@ public class TouchActivity extends Activity {
 				options.inInputShareable = true;
 				Bitmap realImage = BitmapFactory.decodeByteArray(data, 0,
 						data.length, options);
-				realImage = LockPatternActivity.rotate(realImage, orientaion);
+				realImage = LockPatternActivity.rotate(realImage, orientation);
 
 				FileOutputStream outStream = fallbackStream;
 				try {
@@ -866,7 +867,7 @@ public class TouchActivity extends Activity {
 					}
 				}
 
-				db.insertPath(opPath, sdf, appName);
+				db.insertPath(opPath, timeStamp, appName);
 
 				mEditor.putBoolean("isNew", true);
 				mEditor.commit();
@@ -879,8 +880,8 @@ public class TouchActivity extends Activity {
 				// Undoes the mute applied in captureSelfie before the picture was taken.
 				if (!isSound) {
 					try {
-						AudioManager aManager1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-						aManager1.setStreamMute(AudioManager.STREAM_SYSTEM,
+						AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+						audioManager.setStreamMute(AudioManager.STREAM_SYSTEM,
 								false);
 					} catch (Exception e) {
 
@@ -941,7 +942,7 @@ public class TouchActivity extends Activity {
 		}
 
 		@Override
-		protected Drawable doInBackground(Void... arg0) {
+		protected Drawable doInBackground(Void... params) {
 			Drawable drawable = null;
 
 			if (wifiLock)
