@@ -74,7 +74,7 @@ public class ApplockSettingActivity extends Activity {
      * isOpened makes the face-down action fire at most once for each instance of this activity.
      */
     boolean isAccessibilityOn, isOpened;
-    FrameLayout introduer,fack_cover ,access,locknew,uninstall;
+    FrameLayout intruder,fakeCover ,access,locknew,uninstall;
    TelephonyManager tmanager;
     PowerManager manager;
     FrameLayout background;
@@ -166,8 +166,8 @@ public class ApplockSettingActivity extends Activity {
         isAccessibilityOn = Utils.isAccessibilitySettingsOn(getApplicationContext());
 
 
-        introduer = (FrameLayout) findViewById(R.id.rl_intruder);
-        fack_cover = (FrameLayout) findViewById(R.id.rl_fakecover);
+        intruder = (FrameLayout) findViewById(R.id.rl_intruder);
+        fakeCover = (FrameLayout) findViewById(R.id.rl_fakecover);
 
         access = (FrameLayout) findViewById(R.id.rlAccess);
         locknew = (FrameLayout) findViewById(R.id.rlLockNew);
@@ -509,7 +509,7 @@ public class ApplockSettingActivity extends Activity {
 
         // The badge is hidden and saved only while it is still visible, so later taps skip the
         // write.
-        fack_cover.setOnClickListener(new View.OnClickListener() {
+        fakeCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adhandler.showInterstitial();
@@ -523,13 +523,13 @@ public class ApplockSettingActivity extends Activity {
         });
        background.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
 
            showColorDialog();
          }
        });
 
-        introduer.setOnClickListener(new View.OnClickListener() {
+        intruder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adhandler.showInterstitial();

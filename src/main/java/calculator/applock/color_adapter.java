@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class color_adapter extends BaseAdapter {
 
 	RelativeLayout container ;
-	ImageView icon , icon1 ;
+	ImageView icon , selectMark ;
 	GradientDrawable circleDrawable ;
 	Context mContext ;
 	int colorSize ;
@@ -31,9 +31,9 @@ public class color_adapter extends BaseAdapter {
 	static int selectedColorIndex ;
 	
 	
-	public color_adapter(Context c , int[] color)
+	public color_adapter(Context context , int[] color)
 	{
-		mContext = c ;
+		mContext = context ;
 		dialogColors = color ;
 	}
 	
@@ -61,15 +61,15 @@ public class color_adapter extends BaseAdapter {
 		container.setPadding(10, 10, 10, 10);
 		
 		icon = new ImageView(mContext) ;
-		icon1 = new ImageView(mContext) ;
+		selectMark = new ImageView(mContext) ;
 		// mutate gives this circle its own state, so setColor below leaves the other circles alone.
 		circleDrawable  = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate() ;
 
 		// This Utils is com.calculatorvault.AppLock.Utils, not the class used by the other files.
 		if(Utils.colorPosition == position){
-			icon1.setBackgroundResource(R.drawable.select_arrow);
+			selectMark.setBackgroundResource(R.drawable.select_arrow);
 		}else{
-			icon1.setVisibility(View.GONE);
+			selectMark.setVisibility(View.GONE);
 		}
 
 		
@@ -81,10 +81,10 @@ public class color_adapter extends BaseAdapter {
 		 // exactly over the circle.
 		 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(70, 70);
 		 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		 icon1.setLayoutParams(layoutParams);
+		 selectMark.setLayoutParams(layoutParams);
 		 icon.setLayoutParams(layoutParams);
 		 container.addView(icon) ;
-		 container.addView(icon1) ;
+		 container.addView(selectMark) ;
 		return container; 
 	}
 

@@ -28,8 +28,8 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
 
     ListView listView;
     String path;
-    ArrayList<String> s1 = new ArrayList<String>();
-    TextView t1;
+    ArrayList<String> selectedPaths = new ArrayList<String>();
+    TextView tvTitle;
     FrameLayout lock,multiple,cancel;
     VideoGalleryAdapter adapter;
     Cursor cursor;
@@ -45,38 +45,38 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        t1=(TextView)findViewById(R.id.tv1);
+        tvTitle=(TextView)findViewById(R.id.tv1);
         Utils.tf = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        t1.setTypeface(Utils.tf);
+        tvTitle.setTypeface(Utils.tf);
         listView = (ListView)findViewById(R.id.PhoneMusicList);
         lock = (FrameLayout)findViewById(R.id.fllock);
         multiple = (FrameLayout)findViewById(R.id.flmulti);
         cancel = (FrameLayout)findViewById(R.id.flcancel);
 
-        s1.clear();
+        selectedPaths.clear();
 
         final String[] mediaColumns = new String[] {
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.MIME_TYPE};
-        final Uri allvideouri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        cursor = managedQuery(allvideouri, mediaColumns, null, null, null);
+        final Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        cursor = managedQuery(audioUri, mediaColumns, null, null, null);
         if (cursor.moveToFirst()) {
 
             do {
-                VideoViewInfo newVVI = new VideoViewInfo();
+                VideoViewInfo row = new VideoViewInfo();
 
-                newVVI.filePath = cursor.getString(cursor
+                row.filePath = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                newVVI.title = cursor.getString(cursor
+                row.title = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                Log.v("",String.valueOf(newVVI.title));
-                newVVI.mimeType = cursor.getString(cursor
+                Log.v("",String.valueOf(row.title));
+                row.mimeType = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
 
-                Log.v("",String.valueOf(newVVI.mimeType));
-                videoRows.add(newVVI);
+                Log.v("",String.valueOf(row.mimeType));
+                videoRows.add(row);
             } while (cursor.moveToNext());
         }
 
@@ -87,12 +87,12 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             @Override
             public void onClick(View v) {
             	adhandler.showInterstitial();
-                if (s1.isEmpty()){
+                if (selectedPaths.isEmpty()){
                     Toast.makeText(AudioActivity.this, "must select atleast One Audio", Toast.LENGTH_LONG).show();
                 }
                 else {
                     Intent it = new Intent();
-                    it.putExtra("paths", s1);
+                    it.putExtra("paths", selectedPaths);
                     setResult(RESULT_OK, it);
                     finish();
                 }
@@ -107,13 +107,13 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             	adhandler.showInterstitial();
                 int len = listView.getCount();
 
-                s1.clear();
+                selectedPaths.clear();
 
                 for(int i = 0; i<len; i++)
                 {
                     listView.setItemChecked(i, true);
                     String s = videoRows.get(i).filePath;
-                    s1.add(s);
+                    selectedPaths.add(s);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
             @Override
             public void onClick(View v) {
                 listView.clearChoices();
-                s1.clear();
+                selectedPaths.clear();
                 listView.requestLayout();
             }
         });
@@ -153,14 +153,14 @@ public class AudioActivity extends Activity implements AdapterView.OnItemClickLi
                 s = videoRows.get(position).filePath;
             }
         }
-        s1.add(s);
-        for (int i=0; i<s1.size(); i++)
+        selectedPaths.add(s);
+        for (int i=0; i<selectedPaths.size(); i++)
         {
-            if (s1.size() == 2 && !checked.get(position)) {
-                s1.clear();
-            }else if (s1.get(i).equalsIgnoreCase(s) && !checked.get(position)){
-                s1.remove(i);
-                s1.remove(s1.size()-1);
+            if (selectedPaths.size() == 2 && !checked.get(position)) {
+                selectedPaths.clear();
+            }else if (selectedPaths.get(i).equalsIgnoreCase(s) && !checked.get(position)){
+                selectedPaths.remove(i);
+                selectedPaths.remove(selectedPaths.size()-1);
                 break;
             }
         }

@@ -166,13 +166,13 @@ public class UninstallProtectionActivity extends Activity implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		switch (button.getId()) {
 		case R.id.uninstall_toggle:
 			// The stored value follows the toggle before admin is granted. A denial rewrites it to
 			// false through onActivityResult.
-			edit.putBoolean("uninstall", arg1);
-			if (!arg1) {
+			edit.putBoolean("uninstall", isChecked);
+			if (!isChecked) {
 				devicePolicyManager.removeActiveAdmin(cmpName);
 			} else {
 				getPermissions();
@@ -251,13 +251,13 @@ public class UninstallProtectionActivity extends Activity implements
 	class FaceDownListener implements SensorEventListener {
 
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		@Override
-		public void onSensorChanged(SensorEvent arg0) {
+		public void onSensorChanged(SensorEvent event) {
 			try {
-				float z_value = arg0.values[2];
+				float z_value = event.values[2];
 				// Only the face-down range triggers the action
 				if ((z_value <= 9 || z_value >= 10)
 						&& z_value > -10 && z_value < -9) {

@@ -138,13 +138,13 @@ public class VideoViewNEWActivity extends Activity {
 	class FaceDownListener implements SensorEventListener {
 
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		@Override
-		public void onSensorChanged(SensorEvent arg0) {
+		public void onSensorChanged(SensorEvent event) {
 			try {
-				float z_value = arg0.values[2];
+				float z_value = event.values[2];
 				// Only the face-down range triggers the action
 				if ((z_value <= 9 || z_value >= 10)
 						&& z_value > -10 && z_value < -9) {
@@ -213,7 +213,7 @@ public class VideoViewNEWActivity extends Activity {
 
 	class BackClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			onBackPressed();
 		}
 	}

@@ -121,10 +121,10 @@ public class ViewNoteActivity extends Activity implements View.OnClickListener {
 
 	private void saveNote() {
 		try {
-			OutputStreamWriter oput = new OutputStreamWriter(
+			OutputStreamWriter writer = new OutputStreamWriter(
 					new FileOutputStream(new File(filePath)));
-			oput.write(etNote.getText().toString());
-			oput.close();
+			writer.write(etNote.getText().toString());
+			writer.close();
 			String newName = etNote.getText().toString();
 			if (newName.length() > 8) {
 				newName = newName.substring(0, 8);

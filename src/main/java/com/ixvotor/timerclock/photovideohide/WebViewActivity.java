@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 public class WebViewActivity extends Activity {
-	WebView wb;
+	WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -16,13 +16,13 @@ public class WebViewActivity extends Activity {
 		 getWindow().addFlags(
 		 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_webview);
-		wb = (WebView) findViewById(R.id.webView1);
+		webView = (WebView) findViewById(R.id.webView1);
 		
-		String s = getIntent().getStringExtra("name");
-		Toast.makeText(getApplicationContext(), s, 2000).show();
+		String html = getIntent().getStringExtra("name");
+		Toast.makeText(getApplicationContext(), html, 2000).show();
 		
-		wb.getSettings().setJavaScriptEnabled(true);
-		wb.loadData(s, "text/html", "UTF-8");
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadData(html, "text/html", "UTF-8");
 
 	}
 }
