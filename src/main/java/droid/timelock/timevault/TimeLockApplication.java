@@ -105,7 +105,7 @@ public class TimeLockApplication extends BaseApplication {
 			ArrayList contents = contentStore.queryPage(0, Integer.MAX_VALUE);
 			removed = contentStore.deleteAll();
 			if(removed != contents.size()) {
-				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockContentsDataSource)#Cleaned not clear! " + removed + "/" + contents.size());
+				Log.e("meobuerror", "TimeLockApplication.cleanAll(ContentStore)#Cleaned not clear! " + removed + "/" + contents.size());
 			}
 
 			for(int item = 0; item < contents.size(); ++item) {
@@ -138,7 +138,7 @@ public class TimeLockApplication extends BaseApplication {
 			ArrayList entries = vaultDatabase.loadEntries(0, Integer.MAX_VALUE);
 			removed = vaultDatabase.deleteAllVoiceMemos();
 			if(removed != entries.size()) {
-				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockVoicesDataSource)#Cleaned not clear! " + removed + "/" + entries.size());
+				Log.e("meobuerror", "TimeLockApplication.cleanAll(VaultDatabase)#Cleaned not clear! " + removed + "/" + entries.size());
 			}
 
 			for(int index = 0; index < entries.size(); ++index) {
